@@ -1,0 +1,30 @@
+package app.dialog;
+
+import android.app.Dialog;
+import android.view.View;
+
+public class PositiveButtonListener implements View.OnClickListener {
+
+	public final BottomDialog owner;
+	public final BottomDialog.Builder builder;
+	public final Dialog dialog;
+
+	public PositiveButtonListener(BottomDialog owner, BottomDialog.Builder builder, Dialog dialog) {
+		this.owner = owner;
+		this.builder = builder;
+		this.dialog = dialog;
+	}
+
+	/**
+	 * The callback runs before dismissal, so it still sees an open dialog. If dismissOnClick is
+	 * false, the dialog stays open after the click.
+	 */
+	@Override
+	public void onClick(View view) {
+		if (PositiveButtonListener.this.builder.okListener != null)
+			PositiveButtonListener.this.builder.okListener.onButtonClick(owner);
+		if (PositiveButtonListener.this.builder.dismissOnClick) {
+			PositiveButtonListener.this.dialog.dismiss();
+		}
+	}
+}
