@@ -17,7 +17,7 @@ public class AdInitializer {
     public AdInitializer(Context context) {
         this.context = context;
         interstitialAd = new InterstitialAd(this.context);
-        interstitialAd.setAdUnitId(QRscanner_Main_Application.adConfigs.get(0).adUnitId);
+        interstitialAd.setAdUnitId(QRscanner_Main_Application.adConfigs.get(0).admobInterId);
         AdRequest adRequest = new AdRequest.Builder().addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID").build();
         interstitialAd.loadAd(adRequest);
     }

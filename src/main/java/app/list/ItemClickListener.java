@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.syderix.scancode.barcodescan.local_ad.T2S.QRscanner_AdViewExitActivity;
-import com.syderix.scancode.barcodescan.local_ad.T2S.QRscanner_ChatStyle_MainActivity;
+import com.syderix.scancode.barcodescan.local_ad.T2S.QRscanner_Main_Application;
 
 public class ItemClickListener implements ItemClickSupport.ItemClickCallback {
 
@@ -16,12 +16,12 @@ public class ItemClickListener implements ItemClickSupport.ItemClickCallback {
     }
 
     /**
-     * position indexes appList directly, so the adapter must list items in the same order as
-     * appList, and position must fall within its bounds.
+     * position indexes apps directly, so the adapter must list items in the same order as
+     * apps, and position must fall within its bounds.
      */
     @Override
     public void onItemClick(RecyclerView recyclerView, int position, View v) {
-        QRscanner_AdViewExitActivity.openApp(activity, QRscanner_ChatStyle_MainActivity.appList.get(position).appLink,
-                QRscanner_ChatStyle_MainActivity.appList.get(position).appName);
+        QRscanner_AdViewExitActivity.openApp(activity, QRscanner_Main_Application.apps.get(position).packageName,
+                QRscanner_Main_Application.apps.get(position).appName);
     }
 }

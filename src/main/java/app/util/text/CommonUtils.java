@@ -9,8 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.internal.ads.zzayu;
 
-import cz.msebera.android.httpclient.impl.auth.NTLMEngineImpl;
-
 /**
  * Static helpers that each build a string or apply one arithmetic step; none of them keeps any
  * state.
@@ -26,7 +24,7 @@ public class CommonUtils {
      * rotation is applied.
      */
     public static int rotateLeftSum(int value, int shift, int factor, int bits) {
-        return NTLMEngineImpl.rotintlft(value + shift + factor, bits);
+        return Integer.rotateLeft(value + shift + factor, bits);
     }
 
     /**
@@ -67,7 +65,7 @@ public class CommonUtils {
      * Returns the whole builder contents, including anything appended before this call.
      */
     public static String appendExceptionLabel(RecyclerView rv, StringBuilder sb) {
-        sb.append(rv.exceptionLabel());
+        sb.append(" " + rv + ", adapter:" + rv.getAdapter() + ", layout:" + rv.getLayoutManager() + ", context:" + rv.getContext());
         return sb.toString();
     }
 

@@ -10,20 +10,19 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import c.g.a.k;
-
+import com.journeyapps.barcodescanner.CaptureManager;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 
 /**
  * Scanner screen. It registers itself as the barcode view's torch listener, so the torch state
- * comes from a() and b() and not from button taps.
+ * comes from onTorchOn() and onTorchOff() and not from button taps.
  */
-public class QRscanner_CustomActivity extends Activity implements DecoratedBarcodeView.a {
+public class QRscanner_CustomActivity extends Activity implements DecoratedBarcodeView.TorchListener {
 
-    public k captureManager;
+    public CaptureManager captureManager;
     public DecoratedBarcodeView barcodeView;
     /**
-     * Changed only in a() and b(), so it follows what the view last reported.
+     * Changed only in onTorchOn() and onTorchOff(), so it follows what the view last reported.
      */
     public Boolean torchOn = false;
     public ImageView flashlightButton,backButton;
@@ -35,7 +34,7 @@ public class QRscanner_CustomActivity extends Activity implements DecoratedBarco
      * will do.
      */
     @Override
-    public void b() {
+    public void onTorchOn() {
     flashlightButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_flash_off_black_24dp));
     torchOn = true;
     }
@@ -44,7 +43,7 @@ public class QRscanner_CustomActivity extends Activity implements DecoratedBarco
      * Torch is off: the icon goes back to the "on" drawable.
      */
     @Override
-    public void a() {
+    public void onTorchOff() {
     torchOn = false;
     flashlightButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_flash_on_black_24dp));
     }
@@ -88,28 +87,24 @@ public class QRscanner_CustomActivity extends Activity implements DecoratedBarco
                 // torchOn picks which view call is made; the flag itself changes only when the
                 // listener fires back.
                 if (!torchOn) {
-                    barcodeView.e();
+                    barcodeView.setTorchOn();
                 } else {
-                    barcodeView.d();
+                    barcodeView.setTorchOff();
                 }
             }
         });
 
-        captureManager = new k(this, barcodeView);
+        captureManager = new CaptureManager(this, barcodeView);
         // The saved-state bundle passed here is the one that may hold the SAVED_ORIENTATION_LOCK
         // value written in onSaveInstanceState.
-        captureManager.a(getIntent(), savedInstanceState);
-        captureManager.b.a(captureManager.l_2);
+        captureManager.initializeFromIntent(getIntent(), savedInstanceState);
+        captureManager.decode();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        captureManager.g = true;
-        captureManager.h.b();
-        // Passing null removes every pending callback and message, so none is delivered after the
-        // activity is destroyed.
-        captureManager.j.removeCallbacksAndMessages(null);
+        captureManager.onDestroy();
     }
 
     @Override
@@ -123,22 +118,21 @@ public class QRscanner_CustomActivity extends Activity implements DecoratedBarco
     @Override
     public void onResume() {
         super.onResume();
-        captureManager.c();
+        captureManager.onResume();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        captureManager.h.b();
-        captureManager.b.b();
+        captureManager.onPause();
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // The key must match the one the capture manager reads back from the bundle passed to it
-        // in onCreate.
-        outState.putInt("SAVED_ORIENTATION_LOCK", captureManager.c_3);
+        // The capture manager writes its orientation lock, which it reads back from the bundle
+        // passed to it in onCreate.
+        captureManager.onSaveInstanceState(outState);
     }
 
     /**

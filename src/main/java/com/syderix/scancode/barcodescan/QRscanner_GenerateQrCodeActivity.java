@@ -21,11 +21,11 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.scanner.common.QrCodeEncoder;
-import app.dialog.c_2;
-import c.f.c.a;
-import c.f.c.v;
+import app.dialog.BottomDialog;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -117,18 +117,18 @@ public class QRscanner_GenerateQrCodeActivity extends AppCompatActivity implemen
 
                     // The warning dialog appears together with the field error, and its only
                     // button just dismisses it.
-                    c_2.a builder = new c_2.a(this);
-                    builder.a(R.drawable.warning);
-                    builder.e = "Write Something";
-                    builder.f = "Please Give Input Text To Generate QR Code!";
-                    builder.h = "Ok";
-                    builder.j = new c_2.b_2() {
+                    BottomDialog.Builder builder = new BottomDialog.Builder(this);
+                    builder.setIcon(R.drawable.warning);
+                    builder.title = "Write Something";
+                    builder.content = "Please Give Input Text To Generate QR Code!";
+                    builder.okText = "Ok";
+                    builder.okListener = new BottomDialog.ButtonCallback() {
                         @Override
-                        public void a(c_2 dialog) {
-                            dialog.a();
+                        public void onButtonClick(BottomDialog dialog) {
+                            dialog.dismiss();
                         }
                     };
-                    builder.a();
+                    builder.show();
 
                 }
 
@@ -151,14 +151,14 @@ public class QRscanner_GenerateQrCodeActivity extends AppCompatActivity implemen
                     try {
                         // If encoding throws, the exception is only logged; qrBitmap, hasQrCode
                         // and the button visibility keep their earlier values.
-                        qrgEncoder = new QrCodeEncoder(inputValue, null, "TEXT_TYPE", a.QR_CODE.toString(), smallerDimension);
-                        qrBitmap = qrgEncoder.encodeBitmap();
+                        qrgEncoder = new QrCodeEncoder(inputValue, null, "TEXT_TYPE", BarcodeFormat.QR_CODE.toString(), smallerDimension);
+                        qrBitmap = qrgEncoder.encodeAsBitmap();
                         ((ImageView) findViewById(R.id.qrimage)).setImageBitmap(qrBitmap);
                         hasQrCode = true;
                         saveButton.setVisibility(View.VISIBLE);
                         shareButton.setVisibility(View.VISIBLE);
 
-                    } catch (v e) {
+                    } catch (WriterException e) {
                         e.printStackTrace();
                     }
                 }

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.scanner.common.HistoryDatabaseHelper;
 import app.scanner.common.HistoryItem;
 import app.scanner.common.HistoryAdapter;
-import app.dialog.c_2;
+import app.dialog.BottomDialog;
 
 import java.util.ArrayList;
 
@@ -61,10 +61,10 @@ public class QRscanner_HistoryActivity extends AppCompatActivity {
             nodata.setVisibility(View.INVISIBLE);
             notext.setVisibility(View.INVISIBLE);
 
-            helper.database = helper.getReadableDatabase();
+            helper.sqLiteDatabase = helper.getReadableDatabase();
             // A null projection returns every column in table order, so the index reads below
             // depend on the HISTORY column order.
-            Cursor cursor = helper.database.query("HISTORY", null, null, null, null, null, "ID DESC");
+            Cursor cursor = helper.sqLiteDatabase.query("HISTORY", null, null, null, null, null, "ID DESC");
             ArrayList<HistoryItem> list = new ArrayList<>();
 
             int count = cursor.getCount();
@@ -98,7 +98,7 @@ public class QRscanner_HistoryActivity extends AppCompatActivity {
             // Every row has already been copied into HistoryItem objects, so the cursor and
             // database can be closed before the adapter is built.
             cursor.close();
-            helper.database.close();
+            helper.sqLiteDatabase.close();
 
              this.historyAdapter = new HistoryAdapter(this, list);
             recyclerView.setAdapter(historyAdapter);
@@ -129,22 +129,22 @@ public class QRscanner_HistoryActivity extends AppCompatActivity {
             if(helper.hasHistory()){
 
 
-                c_2.a builder = new c_2.a(this);
-                builder.a(R.drawable.info);
-                builder.e = "Delete History";
-                builder.f = "Are you sure want to delete all ?";
-                builder.h = "Ok";
-                builder.g = "Cancel";
-                builder.j = new c_2.b_2() {
+                BottomDialog.Builder builder = new BottomDialog.Builder(this);
+                builder.setIcon(R.drawable.info);
+                builder.title = "Delete History";
+                builder.content = "Are you sure want to delete all ?";
+                builder.okText = "Ok";
+                builder.cancelText = "Cancel";
+                builder.okListener = new BottomDialog.ButtonCallback() {
                     @Override
-                    public void a(c_2 dialog) {
+                    public void onButtonClick(BottomDialog dialog) {
 
-                        helper.database = helper.getReadableDatabase();
+                        helper.sqLiteDatabase = helper.getReadableDatabase();
                         // Passing null for both the where clause and its arguments deletes every
                         // row in HISTORY.
-                        helper.database.delete("HISTORY", null, null);
-                        helper.database.close();
-                        dialog.a();
+                        helper.sqLiteDatabase.delete("HISTORY", null, null);
+                        helper.sqLiteDatabase.close();
+                        dialog.dismiss();
                         // The activity restarts with its own intent, so onCreate runs again and
                         // shows the empty state.
                         Intent intent = getIntent();
@@ -152,13 +152,13 @@ public class QRscanner_HistoryActivity extends AppCompatActivity {
                         startActivity(intent);
                     }
                 };
-                builder.i = new c_2.b_2() {
+                builder.cancelListener = new BottomDialog.ButtonCallback() {
                     @Override
-                    public void a(@NonNull c_2 dialog) {
-                        dialog.a();
+                    public void onButtonClick(@NonNull BottomDialog dialog) {
+                        dialog.dismiss();
                     }
                 };
-                builder.a();
+                builder.show();
 
             }else
 

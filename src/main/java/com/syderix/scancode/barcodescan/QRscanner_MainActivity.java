@@ -42,14 +42,11 @@ import androidx.core.content.ContextCompat;
 import app.scanner.common.HistoryDatabaseHelper;
 import app.scanner.common.HistoryItem;
 import app.scanner.common.LaterDialogListener;
-import qr.barcode.app.helper.QrCodeEncoder;
+import app.scanner.common.QrCodeEncoder;
 import app.scanner.common.RateAppListener;
-import qr.barcode.app.helper.ads.admob.AdmobInterstitial;
-import qr.barcode.app.helper.ads.config.AdmobIds;
-import c.e.b.a.c_2;
-import c.f.c.a0.a.a;
-import c.f.c.a0.a.b_2;
-import c.f.c.v;
+import app.ads.AdmobInterstitial;
+import app.dialog.BottomDialog;
+import common.base.app.ads.internal.config.AdmobIds;
 
 import com.syderix.scancode.barcodescan.local_ad.T2S.QRscanner_Main_Application;
 import com.cuboid.cuboidcirclebutton.CuboidButton;
@@ -69,7 +66,10 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.material.snackbar.Snackbar;
-import com.journeyapps.barcodescanner.CaptureActivity;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -118,6 +118,8 @@ public class QRscanner_MainActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        foundLabel = findViewById(R.id.found_label);
+        resultText = findViewById(R.id.result_text);
 
         admobTemplate = findViewById(R.id.admobnativetemplate1);
 
@@ -150,10 +152,10 @@ public class QRscanner_MainActivity extends AppCompatActivity {
 
 
             // Any value other than fb or admob leaves the native ad area unused.
-            if (QRscanner_Main_Application.adConfigs.get(0).nativeNetwork.equals("fb")) {
+            if (QRscanner_Main_Application.adConfigs.get(0).adNative.equals("fb")) {
                 loadFbNativeAd();
             }
-            if (QRscanner_Main_Application.adConfigs.get(0).nativeNetwork.equals("admob")) {
+            if (QRscanner_Main_Application.adConfigs.get(0).adNative.equals("admob")) {
                 loadAdmobNativeAd();
 
             }
@@ -181,7 +183,7 @@ public class QRscanner_MainActivity extends AppCompatActivity {
     public void loadAdmobNativeAd() {
         MobileAds.initialize(this, AdmobIds.appId);
 
-        AdLoader adLoader = new AdLoader.Builder(this, AdmobIds.nativeAdUnitId)
+        AdLoader adLoader = new AdLoader.Builder(this, AdmobIds.nativeId)
                 .forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                     @Override
                     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
@@ -264,83 +266,12 @@ public class QRscanner_MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                a intentIntegrator = new a(QRscanner_MainActivity.this);
-                intentIntegrator.a("SCAN_ORIENTATION_LOCKED",true);
-                intentIntegrator.a("BARCODE_IMAGE_ENABLED", true);
-                // A custom capture activity is set so the default one below is used only when f is
-                // null.
-                intentIntegrator.f = QRscanner_CustomActivity.class;
-
-                // Build the scan intent and start the capture screen
-                Activity activity = intentIntegrator.a;
-                if (intentIntegrator.f == null) {
-                    intentIntegrator.f = CaptureActivity.class;
-                }
-                Intent scanIntent = new Intent(activity, intentIntegrator.f);
-                // The scan action string is what the capture activity looks for to start scanning.
-                scanIntent.setAction("com.google.zxing.client.android.SCAN");
-                if (intentIntegrator.e != null) {
-                    StringBuilder formats = new StringBuilder();
-                    // Requested barcode formats are joined with commas into one extra, for example
-                    // QR_CODE,EAN_13.
-                    for (String format : intentIntegrator.e) {
-                        if (formats.length() > 0) {
-                            formats.append(',');
-                        }
-                        formats.append(format);
-                    }
-                    scanIntent.putExtra("SCAN_FORMATS", formats.toString());
-                }
-                scanIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                scanIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
-                // Each option is copied with the putExtra overload for its runtime type so the
-                // receiver reads it back with the matching getter; anything else is sent as its
-                // toString text.
-                for (Map.Entry<String, Object> entry : intentIntegrator.d.entrySet()) {
-                    String key = entry.getKey();
-                    Object value = entry.getValue();
-                    if (value instanceof Integer) {
-                        scanIntent.putExtra(key, (Integer) value);
-                    } else if (value instanceof Long) {
-                        scanIntent.putExtra(key, (Long) value);
-                    } else if (value instanceof Boolean) {
-                        scanIntent.putExtra(key, (Boolean) value);
-                    } else if (value instanceof Double) {
-                        scanIntent.putExtra(key, (Double) value);
-                    } else if (value instanceof Float) {
-                        scanIntent.putExtra(key, (Float) value);
-                    } else if (value instanceof Bundle) {
-                        scanIntent.putExtra(key, (Bundle) value);
-                    } else if (value instanceof int[]) {
-                        scanIntent.putExtra(key, (int[]) value);
-                    } else if (value instanceof long[]) {
-                        scanIntent.putExtra(key, (long[]) value);
-                    } else if (value instanceof boolean[]) {
-                        scanIntent.putExtra(key, (boolean[]) value);
-                    } else if (value instanceof double[]) {
-                        scanIntent.putExtra(key, (double[]) value);
-                    } else if (value instanceof float[]) {
-                        scanIntent.putExtra(key, (float[]) value);
-                    } else if (value instanceof String[]) {
-                        scanIntent.putExtra(key, (String[]) value);
-                    } else {
-                        scanIntent.putExtra(key, value.toString());
-                    }
-                }
-                int requestCode = intentIntegrator.g;
-                Fragment fragment = intentIntegrator.b;
-                // The scan is started from a fragment when one is set, so that the result goes to
-                // that fragment's onActivityResult; otherwise this activity receives it.
-                if (fragment != null) {
-                    fragment.startActivityForResult(scanIntent, requestCode);
-                } else {
-                    androidx.fragment.app.Fragment supportFragment = intentIntegrator.c;
-                    if (supportFragment != null) {
-                        supportFragment.startActivityForResult(scanIntent, requestCode);
-                    } else {
-                        intentIntegrator.a.startActivityForResult(scanIntent, requestCode);
-                    }
-                }
+                IntentIntegrator intentIntegrator = new IntentIntegrator(QRscanner_MainActivity.this);
+                intentIntegrator.addExtra("SCAN_ORIENTATION_LOCKED",true);
+                intentIntegrator.addExtra("BARCODE_IMAGE_ENABLED", true);
+                // A custom capture activity is set so that the library's default one is not used.
+                intentIntegrator.setCaptureActivity(QRscanner_CustomActivity.class);
+                intentIntegrator.initiateScan();
             }
         });
 
@@ -358,7 +289,7 @@ public class QRscanner_MainActivity extends AppCompatActivity {
                     adNextScreen = 2;
                     // Only the first entry of adConfigs chooses the network; when the chosen
                     // interstitial is not ready, the screen opens at once instead of waiting.
-                    if (QRscanner_Main_Application.adConfigs.get(0).interstitialNetwork.equals("admob")) {
+                    if (QRscanner_Main_Application.adConfigs.get(0).mainScannerAd.equals("admob")) {
                         if (AdmobInterstitial.interstitialAd.isLoaded()) {
                             AdmobInterstitial.interstitialAd.show();
                         } else {
@@ -366,14 +297,14 @@ public class QRscanner_MainActivity extends AppCompatActivity {
                         }
                     }
 
-                    else if (QRscanner_Main_Application.adConfigs.get(0).interstitialNetwork.equals("fb")) {
+                    else if (QRscanner_Main_Application.adConfigs.get(0).mainScannerAd.equals("fb")) {
                         if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                             interstitialAd.show();
                         } else {
                             startActivity(new Intent(getApplicationContext(), QRscanner_GenerateQrCodeActivity.class));
                         }
 
-                    } else if (QRscanner_Main_Application.adConfigs.get(0).interstitialNetwork.equals("off")) {
+                    } else if (QRscanner_Main_Application.adConfigs.get(0).mainScannerAd.equals("off")) {
                         startActivity(new Intent(getApplicationContext(), QRscanner_GenerateQrCodeActivity.class));
                     } else {
                         startActivity(new Intent(getApplicationContext(), QRscanner_GenerateQrCodeActivity.class));
@@ -394,20 +325,20 @@ public class QRscanner_MainActivity extends AppCompatActivity {
                     clickedScreen = 1;
 
                     adNextScreen = 1;
-                    if (QRscanner_Main_Application.adConfigs.get(0).interstitialNetwork.equals("admob")) {
+                    if (QRscanner_Main_Application.adConfigs.get(0).mainScannerAd.equals("admob")) {
                         if (AdmobInterstitial.interstitialAd.isLoaded()) {
                             AdmobInterstitial.interstitialAd.show();
                         } else {
                             startActivity(new Intent(getApplicationContext(), QRscanner_HistoryActivity.class));
                         }
-                    } else if (QRscanner_Main_Application.adConfigs.get(0).interstitialNetwork.equals("fb")) {
+                    } else if (QRscanner_Main_Application.adConfigs.get(0).mainScannerAd.equals("fb")) {
                         if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                             interstitialAd.show();
                         } else {
                             startActivity(new Intent(getApplicationContext(), QRscanner_HistoryActivity.class));
                         }
 
-                    } else if (QRscanner_Main_Application.adConfigs.get(0).interstitialNetwork.equals("off")) {
+                    } else if (QRscanner_Main_Application.adConfigs.get(0).mainScannerAd.equals("off")) {
                         startActivity(new Intent(getApplicationContext(), QRscanner_HistoryActivity.class));
                     } else {
                         startActivity(new Intent(getApplicationContext(), QRscanner_HistoryActivity.class));
@@ -424,7 +355,7 @@ public class QRscanner_MainActivity extends AppCompatActivity {
 
     public void loadFbNativeAd() {
 
-        nativeAd = new NativeAd(QRscanner_MainActivity.this, QRscanner_Main_Application.adConfigs.get(0).fbNativeId);
+        nativeAd = new NativeAd(QRscanner_MainActivity.this, QRscanner_Main_Application.adConfigs.get(0).fbNative1);
         nativeAd.setAdListener(new NativeAdListener() {
 
             @Override
@@ -470,7 +401,7 @@ public class QRscanner_MainActivity extends AppCompatActivity {
      */
     public void loadInterstitialAd() {
 
-        interstitialAd = new InterstitialAd(QRscanner_MainActivity.this, QRscanner_Main_Application.adConfigs.get(0).fbInterstitialId);
+        interstitialAd = new InterstitialAd(QRscanner_MainActivity.this, QRscanner_Main_Application.adConfigs.get(0).fbInter2);
         try {
             interstitialAd.setAdListener(new InterstitialAdListener() {
                 @Override
@@ -522,17 +453,17 @@ public class QRscanner_MainActivity extends AppCompatActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        b_2 scanningResult = a.a(requestCode, resultCode, intent);
+        IntentResult scanningResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
         // The timestamp is taken when the result arrives, formatted like 05/03/2024_1430, and
         // stored as text with the history item.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy_HHmm");
         String time  = simpleDateFormat.format( new Date());
         // A null result means the request code or intent did not come from the scan launched in
-        // setupButtons, so it goes on to the default handling; a result with a null a_4 means the
+        // setupButtons, so it goes on to the default handling; a result with null contents means the
         // scan returned no content and the placeholder image is restored.
         if (scanningResult == null) {
             super.onActivityResult(requestCode, resultCode, intent);
-        } else if (scanningResult.a_4 == null) {
+        } else if (scanningResult.getContents() == null) {
             ((ImageView) findViewById(R.id.mainiamge)).setImageDrawable(getResources().getDrawable(R.drawable.background));
             Toast.makeText(this, "Give A try !", Toast.LENGTH_SHORT).show();
         }
@@ -555,23 +486,23 @@ public class QRscanner_MainActivity extends AppCompatActivity {
 
             // scanType decides both the history record and which action runs in the confirm dialog
             // below, so it must be set before either of them.
-            scanType =  classifyBarcode(scanningResult.a_4);
+            scanType =  classifyBarcode(scanningResult.getContents());
 
             Toast.makeText(this, "Scanned: Found " + scanType, Toast.LENGTH_SHORT).show();
             try {
-                QrCodeEncoder qrCodeEncoder = new QrCodeEncoder(scanningResult.a_4,
+                QrCodeEncoder qrCodeEncoder = new QrCodeEncoder(scanningResult.getContents(),
                         null,
                         "TEXT_TYPE",
-                        c.f.c.a.QR_CODE.toString(), smallerDimension);
+                        BarcodeFormat.QR_CODE.toString(), smallerDimension);
                 qrCodeBitmap = qrCodeEncoder.encodeAsBitmap();
                 ((ImageView) findViewById(R.id.mainiamge)).setImageBitmap(qrCodeBitmap);
-            } catch (v e) {
+            } catch (WriterException e) {
                 e.printStackTrace();
             }
 
-            String codeFormat = scanningResult.b;
+            String codeFormat = scanningResult.getFormatName();
 
-            String codeContent = scanningResult.a_4;
+            String codeContent = scanningResult.getContents();
 
             HistoryDatabaseHelper db = new HistoryDatabaseHelper(this);
             List<HistoryItem> items = new ArrayList<>();
@@ -582,15 +513,12 @@ public class QRscanner_MainActivity extends AppCompatActivity {
                 // parseAadhaarData also overwrites the uid, name and address fields of this
                 // activity, so their values always reflect the latest Aadhar scan.
                 String data = parseAadhaarData(codeContent);
-                // foundLabel and resultText are read here but are never assigned anywhere in this
-                // class, so this branch depends on them having been set before a scan result
-                // arrives.
                 foundLabel.setText("Found " + scanType);
                 resultText.setText(data);
                 HistoryItem item = new HistoryItem();
                 item.text = data;
                 item.format = codeFormat;
-                item.display = scanningResult.f;
+                item.display = scanningResult.getBarcodeImagePath();
                 item.type = scanType;
                 item.timestamp = time;
                 items.add(item);
@@ -600,36 +528,36 @@ public class QRscanner_MainActivity extends AppCompatActivity {
                 HistoryItem item = new HistoryItem();
                 item.text = codeContent;
                 item.format = codeFormat;
-                item.display = scanningResult.f;
+                item.display = scanningResult.getBarcodeImagePath();
                 item.type = scanType;
                 item.timestamp = time;
                 items.add(item);
                 db.saveItem(item);
             }
 
-            c_2.a aVar = new c_2.a(this);
-            aVar.a(R.drawable.info);
-            aVar.e = "Found " + scanType;
-            aVar.f = "If Want To Open or Share Content Please Click Ok to proceed";
-            aVar.h = "Ok";
-            aVar.g = "Cancel";
-            aVar.j = new c_2.b_2() {
+            BottomDialog.Builder aVar = new BottomDialog.Builder(this);
+            aVar.setIcon(R.drawable.info);
+            aVar.title = "Found " + scanType;
+            aVar.content = "If Want To Open or Share Content Please Click Ok to proceed";
+            aVar.okText = "Ok";
+            aVar.cancelText = "Cancel";
+            aVar.okListener = new BottomDialog.ButtonCallback() {
                 @Override
-                public void a(c_2 dialog) {
+                public void onButtonClick(BottomDialog dialog) {
                     // The case labels must match the strings returned by classifyBarcode exactly;
                     // any new type added there falls through to the share action unless a case is
                     // added here.
                     switch (scanType) {
                         case "URL":
                             Intent i = new Intent(Intent.ACTION_VIEW,
-                                    Uri.parse(scanningResult.a_4.toLowerCase()));
+                                    Uri.parse(scanningResult.getContents().toLowerCase()));
                             startActivity(i);
                             break;
                         case "Email":
                             Intent email = new Intent(android.content.Intent.ACTION_SEND);
                             email.setType("message/rfc822");
                             email.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] {
-                                    scanningResult.a_4.toLowerCase()});
+                                    scanningResult.getContents().toLowerCase()});
                             email.putExtra(android.content.Intent.EXTRA_SUBJECT,
                                     "subject of email");
                             email.putExtra(android.content.Intent.EXTRA_TEXT, "body of email");
@@ -643,12 +571,12 @@ public class QRscanner_MainActivity extends AppCompatActivity {
                             break;
                         case "Phone-Number":
                             Intent dialIntent = new Intent(Intent.ACTION_DIAL);
-                            dialIntent.setData(Uri.parse(scanningResult.a_4.toLowerCase()));
+                            dialIntent.setData(Uri.parse(scanningResult.getContents().toLowerCase()));
                             startActivity(dialIntent);
                             break;
                         case "SMS":
                             Intent sendIntent = new Intent(Intent.ACTION_VIEW,
-                                    Uri.parse(scanningResult.a_4.toLowerCase()));
+                                    Uri.parse(scanningResult.getContents().toLowerCase()));
                             // The sms_body extra is given the integer resource id
                             // android.R.id.message, not a string.
                             sendIntent.putExtra("sms_body", android.R.id.message);
@@ -656,7 +584,7 @@ public class QRscanner_MainActivity extends AppCompatActivity {
                             break;
                         case "Geo-Location":
                             startActivity(new Intent(Intent.ACTION_VIEW,
-                                    Uri.parse(scanningResult.a_4.toLowerCase())));
+                                    Uri.parse(scanningResult.getContents().toLowerCase())));
                             break;
                         default:
                             Toast.makeText(getApplicationContext(), "Share your content", Toast.LENGTH_LONG)
@@ -665,7 +593,7 @@ public class QRscanner_MainActivity extends AppCompatActivity {
                             // Inside the default case scanType can still be Aadhar Card; that type
                             // shares the parsed text shown in resultText instead of the raw XML.
                             if(!scanType.equalsIgnoreCase("Aadhar Card")){
-                                String x = scanningResult.a_4;
+                                String x = scanningResult.getContents();
                                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                                 sharingIntent.setType("text/plain");
                                 sharingIntent.putExtra(Intent.EXTRA_SUBJECT,  "Shared Content");
@@ -684,18 +612,18 @@ public class QRscanner_MainActivity extends AppCompatActivity {
                     }
                     // Each handler closes the dialog itself after acting; skipping this call would
                     // leave it on screen.
-                    dialog.a();
+                    dialog.dismiss();
                 }
             };
-            aVar.i = new c_2.b_2() {
+            aVar.cancelListener = new BottomDialog.ButtonCallback() {
                 @Override
-                public void a(@NonNull c_2 dialog) {
+                public void onButtonClick(@NonNull BottomDialog dialog) {
                     Toast.makeText(getApplicationContext(), "Don't Forget To Check In History!", Toast.LENGTH_SHORT)
                             .show();
-                    dialog.a();
+                    dialog.dismiss();
                 }
             };
-            aVar.a();
+            aVar.show();
         }
     }
 

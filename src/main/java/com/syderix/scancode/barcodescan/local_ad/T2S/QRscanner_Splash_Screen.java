@@ -16,8 +16,8 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import common.base.app.ads.internal.config.AdConfig;
-import common.base.app.ads.internal.units.AdHelper;
-import common.base.app.ads.internal.units.AdmobInterstitial;
+import app.ads.AdInitializer;
+import app.ads.AdmobInterstitial;
 
 import com.syderix.scancode.barcodescan.R;
 import com.facebook.ads.Ad;
@@ -52,7 +52,7 @@ public class QRscanner_Splash_Screen extends AppCompatActivity {
 
     public InterstitialAd fbInterstitial;
     public AdmobInterstitial admobInterstitial;
-    public AdHelper adHelper;
+    public AdInitializer adHelper;
     public boolean timedOut;
     public Timer timer;
 
@@ -238,7 +238,7 @@ public class QRscanner_Splash_Screen extends AppCompatActivity {
                                 // empty before.
                                 MobileAds.initialize(QRscanner_Splash_Screen.this, QRscanner_Main_Application.adConfigs.get(0).admobAppId);
                                 admobInterstitial = new AdmobInterstitial(QRscanner_Splash_Screen.this);
-                                adHelper = new AdHelper(QRscanner_Splash_Screen.this);
+                                adHelper = new AdInitializer(QRscanner_Splash_Screen.this);
                                 if (QRscanner_Main_Application.adConfigs.get(0).splashAd.equalsIgnoreCase("admob")) {
                                     // The timer is cancelled before the ad is set up, so from here
                                     // the ad listeners alone must navigate away.

@@ -23,12 +23,11 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ads.StaticAdLoader;
-import app.image.ImageLoader;
-import app.list.AppStrings;
+import app.ads.AdInitializer;
 import app.list.AppViewHolder;
 import app.list.ItemClickSupport;
 import app.templates.AdTemplateStyle;
+import common.base.app.ads.internal.config.AdmobIds;
 
 import com.syderix.scancode.barcodescan.QRscanner_MainActivity;
 import com.syderix.scancode.barcodescan.R;
@@ -47,13 +46,14 @@ import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Start screen shown before the scanner. Every path to QRscanner_MainActivity uses
- * FLAG_ACTIVITY_CLEAR_TOP, and ad settings are always read from index 0 of adSettings.
+ * FLAG_ACTIVITY_CLEAR_TOP, and ad settings are always read from index 0 of adConfigs.
  */
 public class QRscanner_Tap_Main_Activity extends AppCompatActivity {
     public TemplateView admobTemplateView;
@@ -91,11 +91,11 @@ public class QRscanner_Tap_Main_Activity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // The get(0) lookups below need a non-empty adSettings. Setting a listener on the shared
-        // StaticAdLoader interstitial replaces any listener a previous instance of this screen
+        // The get(0) lookups below need a non-empty adConfigs. Setting a listener on the shared
+        // AdInitializer interstitial replaces any listener a previous instance of this screen
         // left on it.
-        if (QRscanner_Main_Application.adSettings != null && QRscanner_Main_Application.adSettings.size() > 0) {
-            StaticAdLoader.interstitialAd.setAdListener(new AdListener() {
+        if (QRscanner_Main_Application.adConfigs != null && QRscanner_Main_Application.adConfigs.size() > 0) {
+            AdInitializer.interstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
                 }
@@ -111,7 +111,7 @@ public class QRscanner_Tap_Main_Activity extends AppCompatActivity {
                     String KeyAds = "SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID";
                     AdRequest adRequest = new AdRequest.Builder().addTestDevice(KeyAds).build();
                     // Reload right after closing, so isLoaded() can be true on the next tap.
-                    StaticAdLoader.interstitialAd.loadAd(adRequest);
+                    AdInitializer.interstitialAd.loadAd(adRequest);
                 }
 
             });
@@ -121,10 +121,10 @@ public class QRscanner_Tap_Main_Activity extends AppCompatActivity {
 
 
             /** native ad loading **/
-            if (QRscanner_Main_Application.adSettings.get(0).nativeAdNetwork.equals("admob")){
+            if (QRscanner_Main_Application.adConfigs.get(0).adBanner.equals("admob")){
                 // A network value other than "admob" or "fb" loads no native ad.
                 loadAdmobNativeAd();
-            }else if(QRscanner_Main_Application.adSettings.get(0).nativeAdNetwork.equals("fb")){
+            }else if(QRscanner_Main_Application.adConfigs.get(0).adBanner.equals("fb")){
                 loadNativeBannerAd();
             }
 
@@ -136,20 +136,20 @@ public class QRscanner_Tap_Main_Activity extends AppCompatActivity {
                 Animation animBlink = AnimationUtils.loadAnimation(QRscanner_Tap_Main_Activity.this, R.anim.blink);
                 startButton.startAnimation(animBlink);
 
-                if (QRscanner_Main_Application.adSettings != null && QRscanner_Main_Application.adSettings.size() > 0) {
+                if (QRscanner_Main_Application.adConfigs != null && QRscanner_Main_Application.adConfigs.size() > 0) {
                     // If the ad is not ready, the tap must still open the scanner, so each branch
                     // falls back to a direct start.
-                    if(QRscanner_Main_Application.adSettings.get(0).interstitialAdNetwork.equals("admob")) {
-                        if (StaticAdLoader.interstitialAd.isLoaded()) {
-                            StaticAdLoader.interstitialAd.show();
+                    if(QRscanner_Main_Application.adConfigs.get(0).tapMainAd.equals("admob")) {
+                        if (AdInitializer.interstitialAd.isLoaded()) {
+                            AdInitializer.interstitialAd.show();
                         } else {
                             Intent intent = new Intent(QRscanner_Tap_Main_Activity.this, QRscanner_MainActivity.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             startActivity(intent);
                         }
-                    }else if (QRscanner_Main_Application.adSettings.get(0).interstitialAdNetwork.equals("fb")) {
+                    }else if (QRscanner_Main_Application.adConfigs.get(0).tapMainAd.equals("fb")) {
                         // The field stays null if loadInterstitialAd never ran, which happens when
-                        // adSettings was empty in onCreate.
+                        // adConfigs was empty in onCreate.
                         if(interstitialAd != null && interstitialAd.isAdLoaded()) {
                             // Show the ad
                             interstitialAd.show();
@@ -158,7 +158,7 @@ public class QRscanner_Tap_Main_Activity extends AppCompatActivity {
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             startActivity(intent);
                         }
-                    }else if (QRscanner_Main_Application.adSettings.get(0).interstitialAdNetwork.equals("off")){
+                    }else if (QRscanner_Main_Application.adConfigs.get(0).tapMainAd.equals("off")){
                         Intent intent = new Intent(QRscanner_Tap_Main_Activity.this, QRscanner_MainActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent);
@@ -234,9 +234,9 @@ public class QRscanner_Tap_Main_Activity extends AppCompatActivity {
 
                 try {
                     Intent i = new Intent(Intent.ACTION_VIEW);
-                    // An empty appDetails list or an unparsable URL ends up in the catch, which
+                    // An empty apps list or an unparsable URL ends up in the catch, which
                     // shows the toast whatever the cause.
-                    i.setData(Uri.parse(QRscanner_ChatStyle_MainActivity.appDetails.get(0).moreAppsUrl));
+                    i.setData(Uri.parse(QRscanner_Main_Application.apps.get(0).moreApps));
                     // NEW_TASK is needed because the start goes through the application context,
                     // not the activity.
                     i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -256,7 +256,7 @@ public class QRscanner_Tap_Main_Activity extends AppCompatActivity {
 
                 try {
                     Intent i = new Intent(Intent.ACTION_VIEW);
-                    i.setData(Uri.parse(QRscanner_Main_Application.appLinks.get(0).privacyPolicyUrl));
+                    i.setData(Uri.parse(QRscanner_Main_Application.apps.get(0).privacyPolicy));
                     startActivity(i);
                 } catch (Exception e) {
                     Toast.makeText(getApplicationContext(), "please connect internet connection", Toast.LENGTH_SHORT).show();
@@ -269,7 +269,7 @@ public class QRscanner_Tap_Main_Activity extends AppCompatActivity {
     public void loadInterstitialAd() {
         // Only the listener setup and loadAd are inside the try. An exception from this
         // constructor reaches onCreate.
-        interstitialAd = new InterstitialAd(QRscanner_Tap_Main_Activity.this, QRscanner_Main_Application.adSettings.get(0).fbInterstitialId);
+        interstitialAd = new InterstitialAd(QRscanner_Tap_Main_Activity.this, QRscanner_Main_Application.adConfigs.get(0).fbInter3);
         try {
             interstitialAd.setAdListener(new InterstitialAdListener() {
                 @Override
@@ -302,12 +302,12 @@ public class QRscanner_Tap_Main_Activity extends AppCompatActivity {
     }
 
     /**
-     * Runs only when trendingApps has entries. Otherwise the recycler view gets no layout manager
+     * Runs only when apps has entries. Otherwise the recycler view gets no layout manager
      * or adapter.
      */
     public final void setupTrendingList() {
         //----------------- Trending start ------------------------------//
-        boolean is_data = QRscanner_ChatStyle_MainActivity.trendingApps != null && QRscanner_ChatStyle_MainActivity.trendingApps.size() > 0;
+        boolean is_data = QRscanner_Main_Application.apps != null && QRscanner_Main_Application.apps.size() > 0;
         if (is_data) {
             trendingRecyclerView = findViewById(R.id.ad_recycle_view_trending);
             trendingRecyclerView.setHasFixedSize(true);
@@ -319,16 +319,16 @@ public class QRscanner_Tap_Main_Activity extends AppCompatActivity {
             trendingRecyclerView.setLayoutManager(gridLayoutManager);
 
             // specify an adapter
-            TrendingAdapter mAdapter = new TrendingAdapter(context, QRscanner_ChatStyle_MainActivity.trendingApps);
+            TrendingAdapter mAdapter = new TrendingAdapter(context, QRscanner_Main_Application.apps);
             trendingRecyclerView.setAdapter(mAdapter); // set adapter on recyclerViewItem
 
-            ItemClickSupport.of(trendingRecyclerView).itemClickCallback = new ItemClickSupport.ItemClickCallback() {
+            ItemClickSupport.of(trendingRecyclerView).itemClickListener = new ItemClickSupport.ItemClickCallback() {
 
                 @Override
-                public void onItemClicked(RecyclerView recyclerView, int position, View v) {
-                    // The position indexes trendingApps, the same list the adapter was built from,
+                public void onItemClick(RecyclerView recyclerView, int position, View v) {
+                    // The position indexes apps, the same list the adapter was built from,
                     // so the two must not diverge.
-                    launchMarketPage(QRscanner_Tap_Main_Activity.this, QRscanner_ChatStyle_MainActivity.trendingApps.get(position).name, QRscanner_ChatStyle_MainActivity.trendingApps.get(position).packageName);
+                    launchMarketPage(QRscanner_Tap_Main_Activity.this, QRscanner_Main_Application.apps.get(position).appName, QRscanner_Main_Application.apps.get(position).packageName);
 
                 }
             };
@@ -354,8 +354,8 @@ public class QRscanner_Tap_Main_Activity extends AppCompatActivity {
     }
 
     public void loadAdmobNativeAd(){
-        MobileAds.initialize(this, AppStrings.titleText);
-        AdLoader.Builder builder = new AdLoader.Builder(this, AppStrings.subtitleText);
+        MobileAds.initialize(this, AdmobIds.appId);
+        AdLoader.Builder builder = new AdLoader.Builder(this, AdmobIds.nativeId);
 
         AdLoader adLoader = builder.forUnifiedNativeAd(
                 new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
@@ -374,7 +374,7 @@ public class QRscanner_Tap_Main_Activity extends AppCompatActivity {
     }
 
     public void loadNativeBannerAd(){
-        nativeBannerAd = new NativeBannerAd(QRscanner_Tap_Main_Activity.this, QRscanner_Main_Application.adSettings.get(0).fbNativeBannerId);
+        nativeBannerAd = new NativeBannerAd(QRscanner_Tap_Main_Activity.this, QRscanner_Main_Application.adConfigs.get(0).nativeBanner1);
         nativeBannerAd.setAdListener(new NativeAdListener() {
 
             @Override
@@ -459,12 +459,12 @@ public class QRscanner_Tap_Main_Activity extends AppCompatActivity {
     //------------------------- Trending Adapter start -----------------------------//
     public class TrendingAdapter extends RecyclerView.Adapter {
         /**
-         * Holds the list passed in, so getItemCount follows later changes to trendingApps, but the
+         * Holds the list passed in, so getItemCount follows later changes to apps, but the
          * adapter must be notified of them.
          */
-        public ArrayList<QRscanner_ChatStyle_MainActivity.AppItem> items;
+        public ArrayList<QRscanner_Main_Application.AdItem> items;
 
-        public TrendingAdapter(Context ctx, ArrayList<QRscanner_ChatStyle_MainActivity.AppItem> items) {
+        public TrendingAdapter(Context ctx, ArrayList<QRscanner_Main_Application.AdItem> items) {
             this.items = items;
         }
 
@@ -477,15 +477,15 @@ public class QRscanner_Tap_Main_Activity extends AppCompatActivity {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             // Safe only because onCreateViewHolder always returns an AppViewHolder.
             final AppViewHolder vHolder = (AppViewHolder) holder;
-            final QRscanner_ChatStyle_MainActivity.AppItem c = items.get(position);
+            final QRscanner_Main_Application.AdItem c = items.get(position);
 
             // Any failure while binding is swallowed. The row may be left with only the fields set
             // before the failure.
             try {
-                ImageLoader.get(getApplicationContext()).load(c.getIconUrl()).into(vHolder.icon, null);
-                vHolder.name.setText(c.name);
+                Picasso.with(getApplicationContext()).load(c.appIcon).into(vHolder.icon, null);
+                vHolder.name.setText(c.appName);
                 vHolder.name.setSelected(true);
-                vHolder.rate.setText(Float.toString(QRscanner_ChatStyle_MainActivity.appDetails.get(position).rating));
+                vHolder.rate.setText(Float.toString(QRscanner_Main_Application.apps.get(position).rating));
                 vHolder.rate.setSelected(true);
             } catch (Exception e) {
             }

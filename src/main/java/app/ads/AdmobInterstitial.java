@@ -10,20 +10,20 @@ import com.google.android.gms.ads.InterstitialAd;
  * Creates an interstitial ad and requests it.
  */
 
-public class AdLoader {
+public class AdmobInterstitial {
 
     /**
-     * Shared by every instance: each new AdLoader replaces it, and the static loadAd loads
+     * Shared by every instance: each new AdmobInterstitial replaces it, and the static loadAd loads
      * whichever ad was assigned last.
      */
     public static InterstitialAd interstitialAd;
     public Context context;
 
-    public AdLoader(Context context) {
+    public AdmobInterstitial(Context context) {
         this.context = context;
         interstitialAd = new InterstitialAd(this.context);
-        // adConfigs must hold at least one entry, and only the first entry's adUnitId is used.
-        interstitialAd.setAdUnitId(QRscanner_Main_Application.adConfigs.get(0).adUnitId);
+        // adConfigs must hold at least one entry, and only the first entry's admobInterId is used.
+        interstitialAd.setAdUnitId(QRscanner_Main_Application.adConfigs.get(0).admobInterId);
         loadAd();
 
     }
