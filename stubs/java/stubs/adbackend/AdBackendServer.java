@@ -1,5 +1,5 @@
 // Stand-in for the app's ad backend (https://ads-backend.example): a local HTTP server on
-// 127.0.0.1 that answers the app's two form POSTs with canned JSON read from a data file.
+// 127.0.0.1 that answers the app's two form POSTs from a JSON data file, by the posted package name.
 package stubs.adbackend;
 
 import android.content.Context;
@@ -84,14 +84,11 @@ public final class AdBackendServer {
     }
 
     /**
-     * Closes the server at once and shuts down the client's request threads, so no thread of
-     * either is left running.
+     * Closes the server at once; the client's posts then fail as they would with the backend
+     * unreachable.
      */
-    public synchronized void stop() {
+    public void stop() {
         server.stop(0);
-        if (client != null) {
-            client.getThreadPool().shutdownNow();
-        }
     }
 
     private final class EndpointHandler implements HttpHandler {

@@ -286,6 +286,12 @@ public class QRscanner_Splash_Screen extends AppCompatActivity {
                         finish();
                     }
 
+                    // A failure with no text body (the network one) arrives in this form.
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject res) {
+                        onFailure(statusCode, headers, (String) null, t);
+                    }
+
                     @Override
                     public void onFinish() {
                         super.onFinish();
