@@ -1,0 +1,133 @@
+package com.syderix.scancode.barcodescan;
+
+import static android.content.pm.PackageManager.PERMISSION_DENIED;
+import static android.content.pm.PackageManager.PERMISSION_GRANTED;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.*;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.widget.TextView;
+
+import com.syderix.scancode.barcodescan.local_ad.T2S.QRscanner_Main_Application;
+
+import org.junit.*;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.*;
+
+/** J5 scanner home. */
+@RunWith(RobolectricTestRunner.class)
+public class ScannerHomeTest {
+    static final String STORAGE = Manifest.permission.WRITE_EXTERNAL_STORAGE, CAMERA = Manifest.permission.CAMERA;
+    Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        QRscanner_Main_Application.adConfigs.clear();
+        QRscanner_Main_Application.apps.clear();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The scanner home, both permissions granted. */
+    static QRscanner_MainActivity home() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE, CAMERA);
+        QRscanner_MainActivity home = Robolectric.buildActivity(QRscanner_MainActivity.class).setup().get();
+        idle();
+        return home;
+    }
+
+    int count() {
+        return app.getSharedPreferences("mybarcode", 0).getInt("cd", 0);
+    }
+
+    String next() {
+        Intent i = shadowOf(app).getNextStartedActivity();
+        return i.getComponent() != null ? i.getComponent().getShortClassName() : i.getAction() + " " + i.getData();
+    }
+
+    @Test
+    public void homeWithBothPermissionsRunsButtonsRatePromptAndMenu() {
+        app.getSharedPreferences("mybarcode", 0).edit().putInt("cd", 30).commit();
+        QRscanner_MainActivity home = home();
+        assertNull(shadowOf(home).getLastRequestedPermission());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(99, count());
+        assertEquals(Intent.ACTION_VIEW + " market://details?id=example.barcodescan", next());
+
+        home.findViewById(R.id.generate).performClick();
+        assertEquals(".QRscanner_GenerateQrCodeActivity", next());
+        home.findViewById(R.id.history).performClick();
+        assertEquals(".QRscanner_HistoryActivity", next());
+        Intent scan = ScanFlowTest.tapScan(home);
+        assertEquals(".QRscanner_CustomActivity", scan.getComponent().getShortClassName());
+        assertTrue(scan.getBooleanExtra("SCAN_ORIENTATION_LOCKED", false) && scan.getBooleanExtra("BARCODE_IMAGE_ENABLED", false));
+
+        home.onOptionsItemSelected(new RoboMenuItem(R.id.share));
+        Intent share = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("https://play.google.com/store/apps/details?id="));
+        home.onOptionsItemSelected(new RoboMenuItem(R.id.rate));
+        assertEquals(Intent.ACTION_VIEW + " market://details?id=com.example.qrscanner", next());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Please rate this app"));
+        home.onOptionsItemSelected(new RoboMenuItem(R.id.about));
+        assertEquals(".About", next());
+        home.onOptionsItemSelected(new RoboMenuItem(R.id.exit));
+        assertTrue(home.isFinishing());
+    }
+
+    /** Launches the home with the counter at stored; true when a new prompt shows. */
+    boolean prompts(int stored) {
+        app.getSharedPreferences("mybarcode", 0).edit().putInt("cd", stored).commit();
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        home();
+        AlertDialog after = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(stored + 1, count());
+        return after != before && after.isShowing();
+    }
+
+    @Test
+    public void ratePromptShowsFrom31To99AndAlreadyRatedStores1001() {
+        assertFalse(prompts(29));
+        assertTrue(prompts(30));
+        assertFalse(prompts(99));
+        assertTrue(prompts(98));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        idle();
+        assertEquals(1001, count());
+    }
+
+    /** A home without permissions, answered for the permissions it asked for. */
+    QRscanner_MainActivity refused(int storage, int camera, boolean rationale) {
+        shadowOf(app).denyPermissions(STORAGE, CAMERA);
+        for (String p : new String[]{STORAGE, CAMERA}) shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(p, rationale);
+        QRscanner_MainActivity home = Robolectric.buildActivity(QRscanner_MainActivity.class).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
+        assertArrayEquals(new String[]{STORAGE, CAMERA}, asked.requestedPermissions);
+        home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{storage, camera});
+        idle();
+        return home;
+    }
+
+    static String snackbar(QRscanner_MainActivity home) {
+        return ((TextView) home.getWindow().getDecorView().findViewById(R.id.snackbar_text)).getText().toString();
+    }
+
+    @Test
+    public void refusalShowsMatchingSnackbarAndRefusalForGoodOffersSettings() {
+        assertEquals("We Need Your Storage Permission to Save and Share date in your phone.",
+                snackbar(refused(PERMISSION_DENIED, PERMISSION_GRANTED, true)));
+        assertEquals("We Need Your Camera Permission to Scan QR CODE", snackbar(refused(PERMISSION_GRANTED, PERMISSION_DENIED, true)));
+        QRscanner_MainActivity home = refused(PERMISSION_GRANTED, PERMISSION_DENIED, false);
+        assertEquals("Cannot proceed, Manually accept permissions on next screen", snackbar(home));
+        home.getWindow().getDecorView().findViewById(R.id.snackbar_action).performClick();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS + " package:" + app.getPackageName(), next());
+    }
+}
