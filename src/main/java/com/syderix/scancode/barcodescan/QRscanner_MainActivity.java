@@ -651,13 +651,12 @@ public class QRscanner_MainActivity extends AppCompatActivity {
                                 isDenied = false;
                                 break;
                             default:
-                                // When the system would still show its prompt, the index of the
-                                // permission picks the rationale; i is 0 for storage and 1 for
-                                // camera only when both were requested, in the order built by
-                                // checkPermissions. Otherwise the permission was denied
-                                // permanently and case 5 sends the user to the app settings.
+                                // When the system would still show its prompt, the permission's
+                                // name picks the rationale: 0 for storage and 1 for camera.
+                                // Otherwise the permission was denied permanently and case 5
+                                // sends the user to the app settings.
                                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, strings[i]))
-                                    showPermissionRationale(i);
+                                    showPermissionRationale(Manifest.permission.CAMERA.equals(strings[i]) ? 1 : 0);
                                 else
                                     showPermissionRationale(5);
                                 break;
@@ -690,9 +689,7 @@ public class QRscanner_MainActivity extends AppCompatActivity {
                             @Override
                             @TargetApi(Build.VERSION_CODES.M)
                             public void onClick(View v) {
-                                // This retry uses request code 1, which onRequestPermissionsResult
-                                // does not handle, so its answer is ignored there.
-                                requestPermissions(new String[]{Manifest.permission.CAMERA},1);
+                                requestPermissions(new String[]{Manifest.permission.CAMERA},2);
                             }
                         }).show();
                 break;

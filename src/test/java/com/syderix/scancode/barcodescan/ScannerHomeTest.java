@@ -17,6 +17,7 @@ import com.syderix.scancode.barcodescan.local_ad.T2S.QRscanner_Main_Application;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.*;
 
@@ -104,14 +105,15 @@ public class ScannerHomeTest {
         assertEquals(1001, count());
     }
 
-    /** A home without permissions, answered for the permissions it asked for. */
-    QRscanner_MainActivity refused(int storage, int camera, boolean rationale) {
+    /** A home that asked for the permissions it lacks (storage held or not), answered with results. */
+    ActivityController<QRscanner_MainActivity> refused(boolean storageHeld, boolean rationale, int... results) {
         shadowOf(app).denyPermissions(STORAGE, CAMERA);
+        if (storageHeld) shadowOf(app).grantPermissions(STORAGE);
         for (String p : new String[]{STORAGE, CAMERA}) shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(p, rationale);
-        QRscanner_MainActivity home = Robolectric.buildActivity(QRscanner_MainActivity.class).setup().get();
-        ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
-        assertArrayEquals(new String[]{STORAGE, CAMERA}, asked.requestedPermissions);
-        home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{storage, camera});
+        ActivityController<QRscanner_MainActivity> home = Robolectric.buildActivity(QRscanner_MainActivity.class).setup();
+        ShadowActivity.PermissionsRequest asked = shadowOf(home.get()).getLastRequestedPermission();
+        assertArrayEquals(storageHeld ? new String[]{CAMERA} : new String[]{STORAGE, CAMERA}, asked.requestedPermissions);
+        home.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
         idle();
         return home;
     }
@@ -121,13 +123,22 @@ public class ScannerHomeTest {
     }
 
     @Test
-    public void refusalShowsMatchingSnackbarAndRefusalForGoodOffersSettings() {
+    public void refusalShowsMatchingSnackbarRefusalForGoodOffersSettingsAndCameraRetryWiresScan() {
         assertEquals("We Need Your Storage Permission to Save and Share date in your phone.",
-                snackbar(refused(PERMISSION_DENIED, PERMISSION_GRANTED, true)));
-        assertEquals("We Need Your Camera Permission to Scan QR CODE", snackbar(refused(PERMISSION_GRANTED, PERMISSION_DENIED, true)));
-        QRscanner_MainActivity home = refused(PERMISSION_GRANTED, PERMISSION_DENIED, false);
+                snackbar(refused(false, true, PERMISSION_DENIED, PERMISSION_GRANTED).get()));
+        QRscanner_MainActivity home = refused(false, false, PERMISSION_GRANTED, PERMISSION_DENIED).get();
         assertEquals("Cannot proceed, Manually accept permissions on next screen", snackbar(home));
         home.getWindow().getDecorView().findViewById(R.id.snackbar_action).performClick();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS + " package:" + app.getPackageName(), next());
+
+        ActivityController<QRscanner_MainActivity> controller = refused(true, true, PERMISSION_DENIED);
+        home = controller.get();
+        assertEquals("We Need Your Camera Permission to Scan QR CODE", snackbar(home));
+        home.getWindow().getDecorView().findViewById(R.id.snackbar_action).performClick();
+        ShadowActivity.PermissionsRequest retry = shadowOf(home).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(CAMERA);
+        home.onRequestPermissionsResult(retry.requestCode, retry.requestedPermissions, new int[]{PERMISSION_GRANTED});
+        controller.pause().resume();
+        assertEquals(".QRscanner_CustomActivity", ScanFlowTest.tapScan(home).getComponent().getShortClassName());
     }
 }

@@ -25,6 +25,10 @@ public class QRscanner_ChatStyle_MainActivity extends AppCompatActivity {
     }
 
     public static void openTapToStart(QRscanner_ChatStyle_MainActivity activity) {
+        // The list fetch may report again (a retry, then its outcome) after this screen moved on.
+        if (activity.isFinishing()) {
+            return;
+        }
         activity.startActivity(new Intent(activity, QRscanner_Tap_Main_Activity.class));
         activity.finish();
     }

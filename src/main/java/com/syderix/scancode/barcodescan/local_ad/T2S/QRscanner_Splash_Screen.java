@@ -279,6 +279,10 @@ public class QRscanner_Splash_Screen extends AppCompatActivity {
                     public void onFailure(int statusCode, Header[] headers,
                                           String res, Throwable t) {
                         // Network or parse-level failures skip ads entirely.
+                        if (timer != null) {
+                            timer.cancel();
+                            timer.purge();
+                        }
                         Intent intent = new Intent(QRscanner_Splash_Screen.this,
                                 QRscanner_ChatStyle_MainActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);

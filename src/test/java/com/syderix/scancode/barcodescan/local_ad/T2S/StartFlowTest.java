@@ -27,6 +27,9 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -82,10 +85,10 @@ public class StartFlowTest {
         return server;
     }
 
-    /** The backend is down and the client does not retry. */
+    /** The backend is down and the client retries once. */
     AsyncHttpClient unreachableClient() {
         AsyncHttpClient client = server.client();
-        client.setMaxRetriesAndTimeout(0, 1000);
+        client.setMaxRetriesAndTimeout(1, 1000);
         server.stop();
         return client;
     }
@@ -99,6 +102,14 @@ public class StartFlowTest {
             Thread.sleep(20);
         }
         return null;
+    }
+
+    /** The class names of the activities started within millis. */
+    List<String> startsWithin(long millis) throws InterruptedException {
+        List<String> started = new ArrayList<>();
+        long end = System.currentTimeMillis() + millis;
+        for (Intent next; (next = nextActivity(end - System.currentTimeMillis())) != null; ) started.add(next.getComponent().getClassName());
+        return started;
     }
 
     void assertOpens(Class<? extends Activity> expected, Intent intent) {
@@ -133,17 +144,12 @@ public class StartFlowTest {
     }
 
     @Test
-    public void splashMovesOnWhenItsAdFailsOrTheBackendIsDown() throws Exception {
+    public void splashMovesOnWhenItsAdFails() throws Exception {
         for (String network : new String[]{"admob", "fb"}) {
             QRscanner_Main_Application.adConfigs.clear();
             startSplash(backendWithSplashEntry("check_ad_splash", network).client());
             assertOpens(QRscanner_ChatStyle_MainActivity.class, nextActivity(3000));
         }
-        QRscanner_Main_Application.adConfigs.clear();
-        QRscanner_Splash_Screen splash = startSplash(unreachableClient());
-        Intent next = nextActivity(3000);
-        splash.timer.cancel();
-        assertOpens(QRscanner_ChatStyle_MainActivity.class, next);
     }
 
     @Test
@@ -180,10 +186,13 @@ public class StartFlowTest {
     }
 
     @Test
-    public void localAdScreenOpensTapToStartWhenTheListFails() throws Exception {
+    public void backendDownOpensTheLocalAdScreenOnceThenTapToStartOnce() throws Exception {
+        startSplash(unreachableClient());
+        // Past the splash screen's 7 s timer.
+        assertEquals(Collections.singletonList(QRscanner_ChatStyle_MainActivity.class.getName()), startsWithin(8000));
         ((QRscanner_Main_Application) app).httpClient = unreachableClient();
         Robolectric.buildActivity(QRscanner_ChatStyle_MainActivity.class).setup();
-        assertOpens(QRscanner_Tap_Main_Activity.class, nextActivity(3000));
+        assertEquals(Collections.singletonList(QRscanner_Tap_Main_Activity.class.getName()), startsWithin(4000));
         assertTrue(QRscanner_Main_Application.apps.isEmpty());
     }
 
