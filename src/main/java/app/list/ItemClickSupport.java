@@ -43,9 +43,10 @@ public class ItemClickSupport {
         public void onClick(View v) {
             if (itemClickListener != null) {
                 RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(v);
-                // getAdapterPosition gives RecyclerView.NO_POSITION (-1) when the position is
-                // unknown, and that value is passed on unchanged.
-                itemClickListener.onItemClick(recyclerView, holder.getAdapterPosition(), v);
+                // getAdapterPosition gives RecyclerView.NO_POSITION (-1) while the row is being
+                // removed or the adapter is updating; such a tap is ignored.
+                if (holder.getAdapterPosition() != RecyclerView.NO_POSITION)
+                    itemClickListener.onItemClick(recyclerView, holder.getAdapterPosition(), v);
             }
         }
     };

@@ -49,14 +49,16 @@ public class HistoryActionListener implements View.OnClickListener {
         // text share.
         switch (i) {
             case 0:
-                // The text is lowercased before parsing, which also lowercases case-sensitive URL
-                // paths and queries.
-                adapter.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(adapter.items.get(position).text.toLowerCase())));
+                // Only the scheme is lowercased, as intent filters match it; paths and queries
+                // keep their case.
+                adapter.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(adapter.items.get(position).text).normalizeScheme()));
                 return;
             case 1:
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("message/rfc822");
-                intent.putExtra(Intent.EXTRA_EMAIL, new String[]{adapter.items.get(position).text.toLowerCase()});
+                // The address alone: the scheme and any subject or body after '?' or ';' are left out.
+                intent.putExtra(Intent.EXTRA_EMAIL, new String[]{adapter.items.get(position).text.toLowerCase()
+                        .replaceFirst("(?s)^(mailto:|matmsg:to:)([^?;]*).*", "$2")});
                 intent.putExtra(Intent.EXTRA_SUBJECT, "subject of email");
                 intent.putExtra(Intent.EXTRA_TEXT, "body of email");
                 // Only the email branch catches ActivityNotFoundException; the other branches let

@@ -1,5 +1,6 @@
 package app.scanner.common;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -20,7 +21,11 @@ public class RateAppListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int i) {
         // Stores 99 under "cd"; commit() writes synchronously before the store intent starts.
         this.activity.prefs.edit().putInt("cd", 99).commit();
-        // Throws ActivityNotFoundException when no app handles market: links.
-        this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=example.barcodescan")));
+        // With no app for market: links, the store's web page opens instead.
+        try {
+            this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=example.barcodescan")));
+        } catch (ActivityNotFoundException e) {
+            this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=example.barcodescan")));
+        }
     }
 }

@@ -33,7 +33,7 @@ public class About extends AppCompatActivity {
 
         // Clearing the translucent flag and letting the window draw the system bar background is
         // what lets the status bar take colorPrimarDark.
-        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

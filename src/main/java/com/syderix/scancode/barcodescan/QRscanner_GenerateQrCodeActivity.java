@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 
 import app.scanner.common.QrCodeEncoder;
 import app.dialog.BottomDialog;
@@ -29,6 +30,7 @@ import com.google.zxing.WriterException;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -63,11 +65,19 @@ public class QRscanner_GenerateQrCodeActivity extends AppCompatActivity implemen
         }
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("savedPath", savedPath);
+    }
+
     @SuppressLint("RestrictedApi")
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_generate_qr_code);
+        // Kept across a rotation while the share chooser is open, for onActivityResult.
+        if (savedInstanceState != null) savedPath = savedInstanceState.getString("savedPath");
 
         generateButton = (FloatingActionButton) findViewById(R.id.generateqrcode);
         saveButton = (FloatingActionButton) findViewById(R.id.saveqrcode);
@@ -76,7 +86,7 @@ public class QRscanner_GenerateQrCodeActivity extends AppCompatActivity implemen
         // Mode 0 is MODE_PRIVATE: the preferences file is readable only by this app.
         preferences = getSharedPreferences("mybarcodegen", 0);
 
-        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -149,8 +159,8 @@ public class QRscanner_GenerateQrCodeActivity extends AppCompatActivity implemen
 
                     QrCodeEncoder qrgEncoder= null;
                     try {
-                        // If encoding throws, the exception is only logged; qrBitmap, hasQrCode
-                        // and the button visibility keep their earlier values.
+                        // If encoding throws, save and share are hidden again, so an earlier
+                        // image can't be taken for this text.
                         qrgEncoder = new QrCodeEncoder(inputValue, null, "TEXT_TYPE", BarcodeFormat.QR_CODE.toString(), smallerDimension);
                         qrBitmap = qrgEncoder.encodeAsBitmap();
                         ((ImageView) findViewById(R.id.qrimage)).setImageBitmap(qrBitmap);
@@ -160,6 +170,10 @@ public class QRscanner_GenerateQrCodeActivity extends AppCompatActivity implemen
 
                     } catch (WriterException e) {
                         e.printStackTrace();
+                        hasQrCode = false;
+                        saveButton.setVisibility(View.INVISIBLE);
+                        shareButton.setVisibility(View.INVISIBLE);
+                        editText.setError("This text cannot be made into a QR code.");
                     }
                 }
                 break;
@@ -169,18 +183,14 @@ public class QRscanner_GenerateQrCodeActivity extends AppCompatActivity implemen
                 File savefile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Qr Codes/");
                 if (!savefile.exists()) {
                     try {
-                        savefile.mkdirs();
+                        if (!savefile.mkdirs()) throw new IOException("cannot create " + savefile);
                     } catch (Exception e) {
                         Toast.makeText(getApplicationContext(), "Error occurred Need Space to create.", Toast.LENGTH_LONG).show();
                     }
                 }
-                // The name has minute resolution, so two saves in the same minute get the same
-                // name and the later one replaces the earlier.
-                String fileName = "QR_Code_" + new SimpleDateFormat("ddMMyyyy_HHmm").format(new Date()) + ".jpg";
+                // The name has second resolution, so two saves in the same minute keep both images.
+                String fileName = "QR_Code_" + new SimpleDateFormat("ddMMyyyy_HHmmss").format(new Date()) + ".jpg";
                 File file = new File(savefile.getPath() + File.separator + fileName);
-                // This toast is shown before the write and does not depend on whether the write
-                // succeeds.
-                Toast.makeText(getApplicationContext(), new StringBuilder("Saved to").append(file.getPath()).toString(), Toast.LENGTH_SHORT).show();
 
                 try {
                     FileOutputStream outputStream = new FileOutputStream(file);
@@ -189,8 +199,11 @@ public class QRscanner_GenerateQrCodeActivity extends AppCompatActivity implemen
                     qrBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                     outputStream.flush();
                     outputStream.close();
+                    // Shown only once the write has succeeded.
+                    Toast.makeText(getApplicationContext(), new StringBuilder("Saved to").append(file.getPath()).toString(), Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Error occurred, the QR code was not saved.", Toast.LENGTH_LONG).show();
                 }
 
                 break;
@@ -202,7 +215,7 @@ public class QRscanner_GenerateQrCodeActivity extends AppCompatActivity implemen
                     File savefile1 = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Temp Qr Codes/");
                     if (!savefile1.exists()) {
                         try {
-                            savefile1.mkdirs();
+                            if (!savefile1.mkdirs()) throw new IOException("cannot create " + savefile1);
                         } catch (Exception e) {
                             Toast.makeText(getApplicationContext(), "Error occurred Need Space to create.", Toast.LENGTH_LONG).show();
                         }
@@ -217,6 +230,8 @@ public class QRscanner_GenerateQrCodeActivity extends AppCompatActivity implemen
                         outputStream.close();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Error occurred, the QR code was not shared.", Toast.LENGTH_LONG).show();
+                        break;
                     }
 
                     // Kept so onActivityResult can delete this exact file.
@@ -225,11 +240,13 @@ public class QRscanner_GenerateQrCodeActivity extends AppCompatActivity implemen
                     if (savedPath != null && savedPath != "") {
                         File file2 = new File(savedPath);
                         Intent duplicate = new Intent(android.content.Intent.ACTION_SEND);
-                        Uri imageUri = Uri.parse(savedPath);
+                        // A content: URI from the app's FileProvider, which receiving apps may read.
+                        Uri imageUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file2);
                         file2.exists();
                         duplicate.setData(imageUri);
-                        duplicate.setType("image/png");
+                        duplicate.setType("image/jpeg");
                         duplicate.putExtra(Intent.EXTRA_STREAM, imageUri);
+                        duplicate.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         // Started for a result with shareRequestCode so that returning from the
                         // chooser triggers the cleanup in onActivityResult.
                         startActivityForResult(Intent.createChooser(duplicate, "Share Via"), shareRequestCode);

@@ -44,7 +44,7 @@ public class QRscanner_HistoryActivity extends AppCompatActivity {
 
         final HistoryDatabaseHelper helper = new HistoryDatabaseHelper(this);
 
-        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

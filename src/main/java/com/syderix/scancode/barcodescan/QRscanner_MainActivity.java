@@ -549,15 +549,20 @@ public class QRscanner_MainActivity extends AppCompatActivity {
                     // added here.
                     switch (scanType) {
                         case "URL":
+                            // Only the scheme is lowercased, as intent filters match it; paths
+                            // and queries keep their case.
                             Intent i = new Intent(Intent.ACTION_VIEW,
-                                    Uri.parse(scanningResult.getContents().toLowerCase()));
+                                    Uri.parse(scanningResult.getContents()).normalizeScheme());
                             startActivity(i);
                             break;
                         case "Email":
                             Intent email = new Intent(android.content.Intent.ACTION_SEND);
                             email.setType("message/rfc822");
+                            // The address alone: the scheme and any subject or body after '?'
+                            // or ';' are left out.
                             email.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] {
-                                    scanningResult.getContents().toLowerCase()});
+                                    scanningResult.getContents().toLowerCase()
+                                            .replaceFirst("(?s)^(mailto:|matmsg:to:)([^?;]*).*", "$2")});
                             email.putExtra(android.content.Intent.EXTRA_SUBJECT,
                                     "subject of email");
                             email.putExtra(android.content.Intent.EXTRA_TEXT, "body of email");
@@ -762,7 +767,12 @@ public class QRscanner_MainActivity extends AppCompatActivity {
             Uri uri = Uri.parse("market://details?id=com.example.qrscanner");
             android.widget.Toast.makeText(getApplicationContext(), "Please rate this app 5 stars on  App Store, if you like it", android.widget.Toast.LENGTH_LONG).show();
             Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(goToMarket);
+            try {
+                startActivity(goToMarket);
+            } catch (ActivityNotFoundException e) {
+                // No store app: the store's web page opens instead.
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=com.example.qrscanner")));
+            }
             return true;
         }
 
@@ -843,11 +853,12 @@ public class QRscanner_MainActivity extends AppCompatActivity {
     /**
      * Reads the attributes of a PrintLetterBarcodeData start tag into the fields of this activity
      * and returns them as "key:value" lines. A missing attribute, or content with no such tag,
-     * leaves that field with its previous value or null, which prints as "null". Parse errors are
-     * logged and the fields collected so far are still returned.
+     * leaves that field null, which prints as "null", so no value of an earlier scan is kept.
+     * Parse errors are logged and the fields collected so far are still returned.
      */
     public String parseAadhaarData(String content){
         String output = "";
+        uid = name = gender = yearOfBirth = careOf = house = villageTehsil = postOffice = district = state = postCode = null;
         try {
             XmlPullParserFactory xmlFactoryObject = XmlPullParserFactory.newInstance();
             XmlPullParser myparser = xmlFactoryObject.newPullParser();

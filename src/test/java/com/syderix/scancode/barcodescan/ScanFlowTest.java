@@ -168,18 +168,18 @@ public class ScanFlowTest {
         QRscanner_MainActivity home = home();
         Intent scan = tapScan(home);
         QRscanner_CustomActivity capture = capture(scan).get();
-        decode(capture, "https://example.com/menu");
+        decode(capture, "https://example.com/Menu?Table=B2");
         returnTo(home, scan, capture);
 
         assertEquals("Scanned: Found URL", ShadowToast.getTextOfLatestToast());
         ImageView image = home.findViewById(R.id.mainiamge);
-        assertEquals("https://example.com/menu", read(((BitmapDrawable) image.getDrawable()).getBitmap()).getText());
+        assertEquals("https://example.com/Menu?Table=B2", read(((BitmapDrawable) image.getDrawable()).getBitmap()).getText());
         String row = lastSaved(), path = shadowOf(capture).getResultIntent().getStringExtra("SCAN_RESULT_IMAGE_PATH");
-        assertEquals("https://example.com/menu|QR_CODE|" + path + "|URL", row.substring(0, row.lastIndexOf('|')));
+        assertEquals("https://example.com/Menu?Table=B2|QR_CODE|" + path + "|URL", row.substring(0, row.lastIndexOf('|')));
         assertTrue(row.matches(".*\\|\\d\\d/\\d\\d/\\d{4}_\\d{4}"));
         press(ViewIds.bottomDialog_ok);
         Intent open = shadowOf(app).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW + " https://example.com/menu", open.getAction() + " " + open.getDataString());
+        assertEquals(Intent.ACTION_VIEW + " https://example.com/Menu?Table=B2", open.getAction() + " " + open.getDataString());
 
         Intent again = tapScan(home);
         QRscanner_CustomActivity closed = capture(again).get();
@@ -206,7 +206,7 @@ public class ScanFlowTest {
     public void okOpensEachTypeAadhaarShowsItsFieldsAndCancelToasts() {
         QRscanner_MainActivity home = home();
         Intent send = okOn(home, "mailto:desk@example.com", ViewIds.bottomDialog_ok).getParcelableExtra(Intent.EXTRA_INTENT);
-        assertArrayEquals(new String[]{"mailto:desk@example.com"}, send.getStringArrayExtra(Intent.EXTRA_EMAIL));
+        assertArrayEquals(new String[]{"desk@example.com"}, send.getStringArrayExtra(Intent.EXTRA_EMAIL));
         for (String uri : new String[]{"tel:5550100", "smsto:5550100:hi", "geo:15.33,76.46"}) {
             Intent open = okOn(home, uri, ViewIds.bottomDialog_ok);
             assertEquals(uri.startsWith("tel") ? Intent.ACTION_DIAL : Intent.ACTION_VIEW, open.getAction());
@@ -236,9 +236,10 @@ public class ScanFlowTest {
     }
 
     @Test
-    public void aadhaarWithMissingAttributeOrBadXmlKeepsWhatWasRead() {
-        assertEquals(FIELDS + "null", Robolectric.buildActivity(QRscanner_MainActivity.class).get().parseAadhaarData(AADHAAR + "/>"));
-        assertEquals(FIELDS + "560001", Robolectric.buildActivity(QRscanner_MainActivity.class).get()
-                .parseAadhaarData(AADHAAR + " pc=\"560001\"><oops"));
+    public void aadhaarWithMissingAttributeOrBadXmlKeepsOnlyWhatThisScanRead() {
+        QRscanner_MainActivity h = Robolectric.buildActivity(QRscanner_MainActivity.class).get();
+        assertEquals(FIELDS + "560001", h.parseAadhaarData(AADHAAR + " pc=\"560001\"><oops"));
+        assertEquals(FIELDS + "null", h.parseAadhaarData(AADHAAR + "/>"));
+        assertEquals(FIELDS.replaceAll(":[^\\n]*", ":null"), h.parseAadhaarData("<OtherCard uid=\"9\" co=\"Ravi\"/>"));
     }
 }

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.*;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.widget.TextView;
@@ -78,10 +81,24 @@ public class ScannerHomeTest {
         home.onOptionsItemSelected(new RoboMenuItem(R.id.rate));
         assertEquals(Intent.ACTION_VIEW + " market://details?id=com.example.qrscanner", next());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Please rate this app"));
+        browserOnly("http://play.google.com/store/apps/details?id=com.example.qrscanner");
+        home.onOptionsItemSelected(new RoboMenuItem(R.id.rate));
+        assertEquals(Intent.ACTION_VIEW + " http://play.google.com/store/apps/details?id=com.example.qrscanner", next());
+        shadowOf(app).checkActivities(false);
         home.onOptionsItemSelected(new RoboMenuItem(R.id.about));
         assertEquals(".About", next());
         home.onOptionsItemSelected(new RoboMenuItem(R.id.exit));
         assertTrue(home.isFinishing());
+    }
+
+    /** No store app is installed: only a browser opens these pages. */
+    void browserOnly(String... pages) {
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "com.example.browser";
+        browser.activityInfo.name = "Browser";
+        for (String page : pages) shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(page)), browser);
+        shadowOf(app).checkActivities(true);
     }
 
     /** Launches the home with the counter at stored; true when a new prompt shows. */
@@ -95,9 +112,14 @@ public class ScannerHomeTest {
     }
 
     @Test
-    public void ratePromptShowsFrom31To99AndAlreadyRatedStores1001() {
+    public void ratePromptShowsFrom31To99RatesOnTheWebWithoutAStoreAndAlreadyRatedStores1001() {
         assertFalse(prompts(29));
         assertTrue(prompts(30));
+        browserOnly("http://play.google.com/store/apps/details?id=example.barcodescan");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(Intent.ACTION_VIEW + " http://play.google.com/store/apps/details?id=example.barcodescan", next());
+        shadowOf(app).checkActivities(false);
         assertFalse(prompts(99));
         assertTrue(prompts(98));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();

@@ -24,6 +24,7 @@ import com.syderix.scancode.barcodescan.local_ad.T2S.QRscanner_Main_Application;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.*;
 
@@ -50,6 +51,8 @@ public class ScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    ActivityController<? extends Activity> openedScreen;
+
     /** Opens the scanner home, presses a button or menu item and opens the screen it starts. */
     <T extends Activity> T openFromHome(Class<T> screen, int buttonId, boolean menu) {
         QRscanner_MainActivity home = Robolectric.buildActivity(QRscanner_MainActivity.class).setup().get();
@@ -57,9 +60,10 @@ public class ScreensTest {
         else home.findViewById(buttonId).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(screen, next).setup().get();
+        ActivityController<T> activity = Robolectric.buildActivity(screen, next).setup();
+        openedScreen = activity;
         idle();
-        return activity;
+        return activity.get();
     }
 
     void save(String text, String type) {
@@ -114,6 +118,12 @@ public class ScreensTest {
         assertEquals(View.VISIBLE, gen.findViewById(R.id.saveqrcode).getVisibility());
         assertEquals(View.VISIBLE, gen.findViewById(R.id.shareqrcode).getVisibility());
 
+        File blocked = new File(Environment.getExternalStorageDirectory(), "Qr Codes");
+        assertTrue(blocked.createNewFile());
+        gen.findViewById(R.id.saveqrcode).performClick();
+        assertEquals("Error occurred, the QR code was not saved.", ShadowToast.getTextOfLatestToast());
+        assertTrue(blocked.delete());
+
         gen.findViewById(R.id.saveqrcode).performClick();
         idle();
         File[] saved = new File(Environment.getExternalStorageDirectory(), "Qr Codes").listFiles();
@@ -129,6 +139,11 @@ public class ScreensTest {
         File temp = new File(gen.savedPath);
         assertEquals("Temp Qr Codes", temp.getParentFile().getName());
         assertTrue(isJpeg(temp));
+        Intent send = chooser.intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("content://com.syderix.scancode.barcodescan.fileprovider/temp_qr_codes/" + temp.getName(),
+                String.valueOf(send.getParcelableExtra(Intent.EXTRA_STREAM)));
+        // Rotated while the chooser is open: the new screen gets the result.
+        gen = (QRscanner_GenerateQrCodeActivity) openedScreen.recreate().get();
         shadowOf(gen).receiveResult(chooser.intent, Activity.RESULT_OK, null);
         idle();
         assertFalse(temp.exists());
@@ -153,7 +168,7 @@ public class ScreensTest {
     // J9
     @Test
     public void historyListsSavedScansNewestFirstAndOpensThem() {
-        save("https://Example.org/Page", "URL");
+        save("https://Example.org/Page?Id=Ab", "URL");
         save("hello there", "Text");
         QRscanner_HistoryActivity history = openFromHome(QRscanner_HistoryActivity.class, R.id.history, false);
         assertEquals(View.INVISIBLE, history.findViewById(R.id.nodata).getVisibility());
@@ -165,7 +180,7 @@ public class ScreensTest {
         oldest.performClick();
         Intent opened = shadowOf(history).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
-        assertEquals("https://example.org/page", opened.getDataString());
+        assertEquals("https://Example.org/Page?Id=Ab", opened.getDataString());
     }
 
     @Test
@@ -197,7 +212,7 @@ public class ScreensTest {
             assertEquals(type, c[5], started.getAction());
             Intent inner = started.getParcelableExtra(Intent.EXTRA_INTENT);
             if (type.equals("Email")) {
-                assertArrayEquals(new String[]{"mailto:x@y.z"}, inner.getStringArrayExtra(Intent.EXTRA_EMAIL));
+                assertArrayEquals(new String[]{"x@y.z"}, inner.getStringArrayExtra(Intent.EXTRA_EMAIL));
             } else if (inner != null) {
                 assertEquals(type, c[6], inner.getStringExtra(Intent.EXTRA_TEXT));
             } else {
