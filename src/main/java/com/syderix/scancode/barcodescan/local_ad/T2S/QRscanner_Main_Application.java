@@ -92,7 +92,7 @@ public class QRscanner_Main_Application extends Application {
 
     /**
      * Posts this app's package name and fills apps from the "data" array; any success value other
-     * than 1 returns without notifying the listener.
+     * than 1 is reported to the listener as a failure.
      */
     public void fetchAdList() {
         RequestParams requestParams = new RequestParams();
@@ -109,7 +109,7 @@ public class QRscanner_Main_Application extends Application {
                     success = response.getInt("success");
 
                     if (success != 1) {
-                        return;
+                        throw new JSONException("success " + success);
                     }
 
                     JSONArray data = response.getJSONArray("data");

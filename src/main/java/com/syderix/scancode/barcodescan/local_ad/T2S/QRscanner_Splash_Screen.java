@@ -53,7 +53,7 @@ public class QRscanner_Splash_Screen extends AppCompatActivity {
     public InterstitialAd fbInterstitial;
     public AdmobInterstitial admobInterstitial;
     public AdInitializer adHelper;
-    public boolean timedOut;
+    public volatile boolean timedOut;
     public Timer timer;
 
     /**
@@ -147,9 +147,11 @@ public class QRscanner_Splash_Screen extends AppCompatActivity {
 
     /**
      * Fetches per-package ad settings and decides the splash flow. When success is not 1, or on a
-     * JSON error, nothing navigates here and only the timeout moves the user on.
+     * JSON error, nothing navigates here and only the timeout moves the user on. Settings from an
+     * earlier launch are dropped first, so the timeout and index 0 see this fetch's alone.
      */
     public final void fetchSplashConfig() {
+        QRscanner_Main_Application.adConfigs.clear();
         RequestParams params = new RequestParams();
         params.put("packagename", appContext.getPackageName());
 
@@ -163,9 +165,8 @@ public class QRscanner_Splash_Screen extends AppCompatActivity {
 
                             JSONObject mainJson = new JSONObject(data.toString());
 
-                            // Each entry in "data" is appended to the static list, so entries from
-                            // earlier launches in the same process stay at the front and index 0
-                            // may be stale.
+                            // Each entry in "data" is appended to the static list, which
+                            // fetchSplashConfig emptied, so index 0 is this reply's first entry.
                             success = mainJson.getInt("success");
 
                             if (success == 1) {
@@ -256,6 +257,8 @@ public class QRscanner_Splash_Screen extends AppCompatActivity {
                                     }
                                     if (!timedOut)
                                         setupFbInterstitial();
+                                } else if (timedOut) {
+                                    // The timeout has already opened the main activity.
                                 } else if (QRscanner_Main_Application.adConfigs.get(0).splashAd.equalsIgnoreCase("off")) {
                                     Intent intent = new Intent(
                                             QRscanner_Splash_Screen.this, QRscanner_ChatStyle_MainActivity.class);
@@ -283,6 +286,8 @@ public class QRscanner_Splash_Screen extends AppCompatActivity {
                             timer.cancel();
                             timer.purge();
                         }
+                        // The timeout has already opened the main activity.
+                        if (timedOut) return;
                         Intent intent = new Intent(QRscanner_Splash_Screen.this,
                                 QRscanner_ChatStyle_MainActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -315,8 +320,8 @@ public class QRscanner_Splash_Screen extends AppCompatActivity {
             public void run() {
                 timedOut = true;
 
-                // The list is static and may hold configs from an earlier launch, so this check
-                // can pass before the current fetch returns.
+                // fetchSplashConfig empties the list first, so it is empty until this fetch's
+                // reply arrives.
                 if (QRscanner_Main_Application.adConfigs != null && QRscanner_Main_Application.adConfigs.size() > 0) {
                     if (QRscanner_Main_Application.adConfigs.get(0).splashAd
                             .equalsIgnoreCase("admob")) {
@@ -360,9 +365,8 @@ public class QRscanner_Splash_Screen extends AppCompatActivity {
         // Reset so a fresh launch can show the splash ad.
         timedOut = false;
         try {
-            // On API levels up to LOLLIPOP nothing is started, so the screen never leaves; the
-            // same holds if any exception is swallowed below.
-            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
+            // If any exception is swallowed below, nothing is started and the screen never leaves.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 int hasWriteStoragePermission = ContextCompat
                         .checkSelfPermission(appContext,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE);

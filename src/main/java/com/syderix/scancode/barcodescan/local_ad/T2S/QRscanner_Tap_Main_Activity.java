@@ -485,7 +485,7 @@ public class QRscanner_Tap_Main_Activity extends AppCompatActivity {
                 Picasso.with(getApplicationContext()).load(c.appIcon).into(vHolder.icon, null);
                 vHolder.name.setText(c.appName);
                 vHolder.name.setSelected(true);
-                vHolder.rate.setText(Float.toString(QRscanner_Main_Application.apps.get(position).rating));
+                vHolder.rate.setText(Float.toString(c.rating));
                 vHolder.rate.setSelected(true);
             } catch (Exception e) {
             }

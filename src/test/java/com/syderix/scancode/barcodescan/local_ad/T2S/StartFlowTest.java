@@ -21,6 +21,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.syderix.scancode.barcodescan.QRscanner_MainActivity;
 import com.syderix.scancode.barcodescan.R;
 
+import common.base.app.ads.internal.config.AdConfig;
 import common.base.app.ads.internal.config.AdmobIds;
 
 import java.io.File;
@@ -71,10 +72,10 @@ public class StartFlowTest {
         server.stop();
     }
 
-    /** A backend whose splash entry has key set to value, or removed for null. */
-    AdBackendServer backendWithSplashEntry(String key, Object value) throws Exception {
+    /** A backend whose endpoint's first entry has key set to value, or removed for null. */
+    AdBackendServer backendWithEntry(String endpoint, String key, Object value) throws Exception {
         JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/backend/ads.json")), StandardCharsets.UTF_8));
-        JSONObject answer = data.getJSONObject(app.getPackageName()).getJSONObject("get_bnktop");
+        JSONObject answer = data.getJSONObject(app.getPackageName()).getJSONObject(endpoint);
         JSONObject target = key.equals("success") ? answer : answer.getJSONArray("data").getJSONObject(0);
         target.remove(key);
         if (value != null) target.put(key, value);
@@ -116,6 +117,14 @@ public class StartFlowTest {
         assertEquals(expected.getName(), intent == null ? null : intent.getComponent().getClassName());
     }
 
+    /** Settings left by an earlier launch in the same process. */
+    static AdConfig staleConfig() {
+        AdConfig stale = new AdConfig();
+        stale.splashAd = "off";
+        stale.admobInterId = "stale-admob-inter-id";
+        return stale;
+    }
+
     QRscanner_Splash_Screen startSplash(AsyncHttpClient client) {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ActivityController<QRscanner_Splash_Screen> splash = Robolectric.buildActivity(QRscanner_Splash_Screen.class);
@@ -135,6 +144,7 @@ public class StartFlowTest {
 
     @Test
     public void splashWithOffConfigOpensLocalAdScreen() throws Exception {
+        QRscanner_Main_Application.adConfigs.add(staleConfig());
         QRscanner_Splash_Screen splash = startSplash(server.client());
         Intent next = nextActivity(3000);
         splash.timer.cancel();
@@ -147,16 +157,17 @@ public class StartFlowTest {
     public void splashMovesOnWhenItsAdFails() throws Exception {
         for (String network : new String[]{"admob", "fb"}) {
             QRscanner_Main_Application.adConfigs.clear();
-            startSplash(backendWithSplashEntry("check_ad_splash", network).client());
+            startSplash(backendWithEntry("get_bnktop", "check_ad_splash", network).client());
             assertOpens(QRscanner_ChatStyle_MainActivity.class, nextActivity(3000));
         }
     }
 
     @Test
-    public void splashWaitsForTheTimeoutOnSuccessZeroOrAMissingKey() throws Exception {
+    public void splashDropsStaleSettingsAndWaitsForTheTimeoutOnSuccessZeroOrAMissingKey() throws Exception {
         Object[][] answers = {{"success", 0}, {"fb_native2", null}};
         for (Object[] answer : answers) {
-            startSplash(backendWithSplashEntry((String) answer[0], answer[1]).client());
+            QRscanner_Main_Application.adConfigs.add(staleConfig());
+            startSplash(backendWithEntry("get_bnktop", (String) answer[0], answer[1]).client());
             assertNull(nextActivity(3000));
             assertTrue(QRscanner_Main_Application.adConfigs.isEmpty());
             assertOpens(QRscanner_ChatStyle_MainActivity.class, nextActivity(6000));
@@ -183,6 +194,13 @@ public class StartFlowTest {
         assertTrue(rating >= 4 && rating < 5);
         assertEquals("test-promoted-one-admob-native", AdmobIds.nativeId);
         assertEquals("test-promoted-one-admob-app-id", AdmobIds.appId);
+    }
+
+    @Test
+    public void localAdScreenOpensTapToStartWhenTheListAnswerIsNotSuccess() throws Exception {
+        ((QRscanner_Main_Application) app).httpClient = backendWithEntry("getalladsnew", "success", 0).client();
+        Robolectric.buildActivity(QRscanner_ChatStyle_MainActivity.class).setup();
+        assertOpens(QRscanner_Tap_Main_Activity.class, nextActivity(3000));
     }
 
     @Test
@@ -257,7 +275,11 @@ public class StartFlowTest {
         RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(0);
         assertEquals("Promoted One", ((TextView) first.itemView.findViewById(R.id.appname)).getText().toString());
         assertEquals(2, list.getAdapter().getItemCount());
+        // A tap while the list updates has no position and opens nothing.
+        list.getAdapter().notifyDataSetChanged();
         first.itemView.performClick();
+        assertNull(nextActivity(100));
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals("market://details?id=com.example.promoted.one", nextActivity(100).getDataString());
         exit.onBackPressed();
         assertTrue(exit.isFinishing());
