@@ -92,7 +92,8 @@ public class ScannerHomeTest {
     }
 
     /** No store app is installed: only a browser opens these pages. */
-    void browserOnly(String... pages) {
+    public static void browserOnly(String... pages) {
+        Application app = RuntimeEnvironment.getApplication();
         ResolveInfo browser = new ResolveInfo();
         browser.activityInfo = new ActivityInfo();
         browser.activityInfo.packageName = "com.example.browser";

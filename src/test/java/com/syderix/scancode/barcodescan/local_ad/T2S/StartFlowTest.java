@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
-import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -20,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.loopj.android.http.AsyncHttpClient;
 import com.syderix.scancode.barcodescan.QRscanner_MainActivity;
 import com.syderix.scancode.barcodescan.R;
+import com.syderix.scancode.barcodescan.ScannerHomeTest;
 
 import common.base.app.ads.internal.config.AdConfig;
 import common.base.app.ads.internal.config.AdmobIds;
@@ -249,12 +248,7 @@ public class StartFlowTest {
     @Test
     public void tapToStartRateFallsBackToTheWebAndLinksToastWithoutApps() throws Exception {
         String web = "http://play.google.com/store/apps/details?id=com.syderix.scancode.barcodescan";
-        ResolveInfo browser = new ResolveInfo();
-        browser.activityInfo = new android.content.pm.ActivityInfo();
-        browser.activityInfo.packageName = "com.example.browser";
-        browser.activityInfo.name = "Browser";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(web)), browser);
-        shadowOf(app).checkActivities(true);
+        ScannerHomeTest.browserOnly(web);
         QRscanner_Tap_Main_Activity tap = Robolectric.buildActivity(QRscanner_Tap_Main_Activity.class).setup().get();
         tap.findViewById(R.id.rate).performClick();
         assertEquals(web, nextActivity(100).getDataString());
