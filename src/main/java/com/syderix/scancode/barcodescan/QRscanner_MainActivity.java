@@ -59,7 +59,7 @@ import com.facebook.ads.InterstitialAdListener;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdListener;
-import com.google.android.ads.nativetemplates.TemplateView1;
+import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -90,7 +90,7 @@ public class QRscanner_MainActivity extends AppCompatActivity {
     public TextView foundLabel;
     public TextView resultText;
     public Bitmap qrCodeBitmap;
-    public TemplateView1 admobTemplate;
+    public TemplateView admobTemplate;
     public String scanType;
     public LinearLayout adUnitView;
     // Screen to open after the AdMob interstitial closes (1 = history, 2 = generate)
@@ -189,7 +189,7 @@ public class QRscanner_MainActivity extends AppCompatActivity {
                     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
 
                         admobTemplate.setVisibility(View.VISIBLE);
-                        TemplateView1 template = findViewById(R.id.admobnativetemplate1);
+                        TemplateView template = findViewById(R.id.admobnativetemplate1);
                         template.setNativeAd(unifiedNativeAd);
                     }
 
