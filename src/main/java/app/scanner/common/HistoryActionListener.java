@@ -15,9 +15,9 @@ public class HistoryActionListener implements View.OnClickListener {
     public final HistoryAdapter adapter;
     public final int position;
 
-    public HistoryActionListener(HistoryAdapter adapter1, int position1) {
-        this.adapter = adapter1;
-        this.position = position1;
+    public HistoryActionListener(HistoryAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     @Override

@@ -27,9 +27,9 @@ public class HistoryAdapter extends RecyclerView.Adapter {
      * Keeps the caller's list itself, so later changes to it appear only after the adapter is
      * notified.
      */
-    public HistoryAdapter(QRscanner_HistoryActivity qRscanner_HistoryActivity, ArrayList<HistoryItem> arrayList) {
-        this.context = qRscanner_HistoryActivity;
-        this.items = arrayList;
+    public HistoryAdapter(QRscanner_HistoryActivity activity, ArrayList<HistoryItem> items) {
+        this.context = activity;
+        this.items = items;
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.syderix.scancode.barcodescan.QRscanner_MainActivity;
 public class LaterDialogListener implements DialogInterface.OnClickListener {
     public final QRscanner_MainActivity activity;
 
-    public LaterDialogListener(QRscanner_MainActivity qRscanner_MainActivity) {
-        this.activity = qRscanner_MainActivity;
+    public LaterDialogListener(QRscanner_MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -13,8 +13,8 @@ import com.syderix.scancode.barcodescan.QRscanner_MainActivity;
 public class RateAppListener implements DialogInterface.OnClickListener {
     public final QRscanner_MainActivity activity;
 
-    public RateAppListener(QRscanner_MainActivity qRscanner_MainActivity) {
-        this.activity = qRscanner_MainActivity;
+    public RateAppListener(QRscanner_MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -157,12 +157,12 @@ public class QRscanner_GenerateQrCodeActivity extends AppCompatActivity implemen
                     smallerDimension = smallerDimension * 3 / 4;
 
 
-                    QrCodeEncoder qrgEncoder= null;
+                    QrCodeEncoder qrCodeEncoder= null;
                     try {
                         // If encoding throws, save and share are hidden again, so an earlier
                         // image can't be taken for this text.
-                        qrgEncoder = new QrCodeEncoder(inputValue, null, "TEXT_TYPE", BarcodeFormat.QR_CODE.toString(), smallerDimension);
-                        qrBitmap = qrgEncoder.encodeAsBitmap();
+                        qrCodeEncoder = new QrCodeEncoder(inputValue, null, "TEXT_TYPE", BarcodeFormat.QR_CODE.toString(), smallerDimension);
+                        qrBitmap = qrCodeEncoder.encodeAsBitmap();
                         ((ImageView) findViewById(R.id.qrimage)).setImageBitmap(qrBitmap);
                         hasQrCode = true;
                         saveButton.setVisibility(View.VISIBLE);
@@ -239,17 +239,17 @@ public class QRscanner_GenerateQrCodeActivity extends AppCompatActivity implemen
 
                     if (savedPath != null && savedPath != "") {
                         File file2 = new File(savedPath);
-                        Intent duplicate = new Intent(android.content.Intent.ACTION_SEND);
+                        Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
                         // A content: URI from the app's FileProvider, which receiving apps may read.
                         Uri imageUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file2);
                         file2.exists();
-                        duplicate.setData(imageUri);
-                        duplicate.setType("image/jpeg");
-                        duplicate.putExtra(Intent.EXTRA_STREAM, imageUri);
-                        duplicate.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        shareIntent.setData(imageUri);
+                        shareIntent.setType("image/jpeg");
+                        shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
+                        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         // Started for a result with shareRequestCode so that returning from the
                         // chooser triggers the cleanup in onActivityResult.
-                        startActivityForResult(Intent.createChooser(duplicate, "Share Via"), shareRequestCode);
+                        startActivityForResult(Intent.createChooser(shareIntent, "Share Via"), shareRequestCode);
                     }
                 break;
         }

@@ -535,13 +535,13 @@ public class QRscanner_MainActivity extends AppCompatActivity {
                 db.saveItem(item);
             }
 
-            BottomDialog.Builder aVar = new BottomDialog.Builder(this);
-            aVar.setIcon(R.drawable.info);
-            aVar.title = "Found " + scanType;
-            aVar.content = "If Want To Open or Share Content Please Click Ok to proceed";
-            aVar.okText = "Ok";
-            aVar.cancelText = "Cancel";
-            aVar.okListener = new BottomDialog.ButtonCallback() {
+            BottomDialog.Builder builder = new BottomDialog.Builder(this);
+            builder.setIcon(R.drawable.info);
+            builder.title = "Found " + scanType;
+            builder.content = "If Want To Open or Share Content Please Click Ok to proceed";
+            builder.okText = "Ok";
+            builder.cancelText = "Cancel";
+            builder.okListener = new BottomDialog.ButtonCallback() {
                 @Override
                 public void onButtonClick(BottomDialog dialog) {
                     // The case labels must match the strings returned by classifyBarcode exactly;
@@ -620,7 +620,7 @@ public class QRscanner_MainActivity extends AppCompatActivity {
                     dialog.dismiss();
                 }
             };
-            aVar.cancelListener = new BottomDialog.ButtonCallback() {
+            builder.cancelListener = new BottomDialog.ButtonCallback() {
                 @Override
                 public void onButtonClick(@NonNull BottomDialog dialog) {
                     Toast.makeText(getApplicationContext(), "Don't Forget To Check In History!", Toast.LENGTH_SHORT)
@@ -628,7 +628,7 @@ public class QRscanner_MainActivity extends AppCompatActivity {
                     dialog.dismiss();
                 }
             };
-            aVar.show();
+            builder.show();
         }
     }
 
@@ -644,11 +644,11 @@ public class QRscanner_MainActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int code, @NonNull String[] strings, @NonNull int[] results) {
+    public void onRequestPermissionsResult(int code, @NonNull String[] permissions, @NonNull int[] results) {
         switch (code) {
             case 2:
-                // The index i matches strings[i], so results are mapped to the permission that was
-                // asked for in that position.
+                // The index i matches permissions[i], so results are mapped to the permission that
+                // was asked for in that position.
                 if (results.length >= 1) {
                     for (int i = 0; i < results.length; i++) {
                         switch (results[i]) {
@@ -660,8 +660,8 @@ public class QRscanner_MainActivity extends AppCompatActivity {
                                 // name picks the rationale: 0 for storage and 1 for camera.
                                 // Otherwise the permission was denied permanently and case 5
                                 // sends the user to the app settings.
-                                if (ActivityCompat.shouldShowRequestPermissionRationale(this, strings[i]))
-                                    showPermissionRationale(Manifest.permission.CAMERA.equals(strings[i]) ? 1 : 0);
+                                if (ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i]))
+                                    showPermissionRationale(Manifest.permission.CAMERA.equals(permissions[i]) ? 1 : 0);
                                 else
                                     showPermissionRationale(5);
                                 break;
@@ -918,9 +918,9 @@ public class QRscanner_MainActivity extends AppCompatActivity {
      * Checks run in order and the first match wins, so a URL containing uid and co is still
      * reported as URL; only content that matches no earlier prefix can become Aadhar Card.
      */
-    public String classifyBarcode(String format) {
+    public String classifyBarcode(String content) {
 
-        String lowerCase = format.toLowerCase();
+        String lowerCase = content.toLowerCase();
         if (lowerCase.startsWith("http://") || lowerCase.startsWith("https://"))
             return "URL";
 

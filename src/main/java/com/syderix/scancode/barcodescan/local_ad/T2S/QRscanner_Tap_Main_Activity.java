@@ -307,8 +307,8 @@ public class QRscanner_Tap_Main_Activity extends AppCompatActivity {
      */
     public final void setupTrendingList() {
         //----------------- Trending start ------------------------------//
-        boolean is_data = QRscanner_Main_Application.apps != null && QRscanner_Main_Application.apps.size() > 0;
-        if (is_data) {
+        boolean hasApps = QRscanner_Main_Application.apps != null && QRscanner_Main_Application.apps.size() > 0;
+        if (hasApps) {
             trendingRecyclerView = findViewById(R.id.ad_recycle_view_trending);
             trendingRecyclerView.setHasFixedSize(true);
             // A frozen RecyclerView holds back layout and scroll calls until it is unfrozen.
@@ -347,9 +347,9 @@ public class QRscanner_Tap_Main_Activity extends AppCompatActivity {
     public void onBackPressed() {
         // Back opens the exit screen instead of leaving. finish() removes this screen from the
         // back stack.
-        Intent Go_Back = new Intent(QRscanner_Tap_Main_Activity.this, QRscanner_AdViewExitActivity.class);
-        Go_Back.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(Go_Back);
+        Intent goBack = new Intent(QRscanner_Tap_Main_Activity.this, QRscanner_AdViewExitActivity.class);
+        goBack.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(goBack);
         finish();
     }
 
@@ -477,15 +477,15 @@ public class QRscanner_Tap_Main_Activity extends AppCompatActivity {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             // Safe only because onCreateViewHolder always returns an AppViewHolder.
             final AppViewHolder vHolder = (AppViewHolder) holder;
-            final QRscanner_Main_Application.AdItem c = items.get(position);
+            final QRscanner_Main_Application.AdItem app = items.get(position);
 
             // Any failure while binding is swallowed. The row may be left with only the fields set
             // before the failure.
             try {
-                Picasso.with(getApplicationContext()).load(c.appIcon).into(vHolder.icon, null);
-                vHolder.name.setText(c.appName);
+                Picasso.with(getApplicationContext()).load(app.appIcon).into(vHolder.icon, null);
+                vHolder.name.setText(app.appName);
                 vHolder.name.setSelected(true);
-                vHolder.rate.setText(Float.toString(c.rating));
+                vHolder.rate.setText(Float.toString(app.rating));
                 vHolder.rate.setSelected(true);
             } catch (Exception e) {
             }
