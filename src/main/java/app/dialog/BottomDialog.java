@@ -34,7 +34,6 @@ public class BottomDialog {
 
 	public BottomDialog(Builder builder) {
 		this.builder = builder;
-		final Builder builder2=builder;
 		final Dialog dialog = new Dialog(builder.context, StyleIds.BottomDialogs);
 
 		//init view
@@ -143,7 +142,7 @@ public class BottomDialog {
 		
 		// Stored last. dismiss() and show() act on this dialog, and building again from the same
 		// Builder replaces it.
-		builder2.dialog = dialog;
+		builder.dialog = dialog;
 	}
 
 	/**

@@ -21,10 +21,10 @@ public class NegativeButtonListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View view) {
-		if (NegativeButtonListener.this.builder.cancelListener != null)
-			NegativeButtonListener.this.builder.cancelListener.onButtonClick(owner);
-		if (NegativeButtonListener.this.builder.dismissOnClick) {
-			NegativeButtonListener.this.dialog.dismiss();
+		if (builder.cancelListener != null)
+			builder.cancelListener.onButtonClick(owner);
+		if (builder.dismissOnClick) {
+			dialog.dismiss();
 		}
 	}
 }

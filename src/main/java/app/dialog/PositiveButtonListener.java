@@ -21,10 +21,10 @@ public class PositiveButtonListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View view) {
-		if (PositiveButtonListener.this.builder.okListener != null)
-			PositiveButtonListener.this.builder.okListener.onButtonClick(owner);
-		if (PositiveButtonListener.this.builder.dismissOnClick) {
-			PositiveButtonListener.this.dialog.dismiss();
+		if (builder.okListener != null)
+			builder.okListener.onButtonClick(owner);
+		if (builder.dismissOnClick) {
+			dialog.dismiss();
 		}
 	}
 }

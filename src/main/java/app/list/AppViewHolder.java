@@ -2,7 +2,6 @@ package app.list;
 
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,8 +20,6 @@ public class AppViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         icon = itemView.findViewById(R.id.appicon);
         name = itemView.findViewById(R.id.appname);
-        RelativeLayout r = itemView.findViewById(R.id.rel_cardList);
-        RelativeLayout card = (RelativeLayout) itemView.findViewById(R.id.ll_adl);
         rate = itemView.findViewById(R.id.random_rate);
     }
 }

@@ -149,8 +149,6 @@ public class HistoryAdapter extends RecyclerView.Adapter {
         public HistoryViewHolder(View view) {
             super(view);
             this.layout = (LinearLayout) view.findViewById(R.id.historyadapterlayout);
-            // This image is looked up but never stored or used.
-            ImageView imageView = (ImageView) view.findViewById(R.id.imageqrhistory);
             this.actionIcon = (ImageView) view.findViewById(R.id.action);
             this.formatText = (TextView) view.findViewById(R.id.format);
             // The content id comes from the material library's R, not the app's own R.

@@ -157,11 +157,10 @@ public class QRscanner_GenerateQrCodeActivity extends AppCompatActivity implemen
                     smallerDimension = smallerDimension * 3 / 4;
 
 
-                    QrCodeEncoder qrCodeEncoder= null;
                     try {
                         // If encoding throws, save and share are hidden again, so an earlier
                         // image can't be taken for this text.
-                        qrCodeEncoder = new QrCodeEncoder(inputValue, null, "TEXT_TYPE", BarcodeFormat.QR_CODE.toString(), smallerDimension);
+                        QrCodeEncoder qrCodeEncoder = new QrCodeEncoder(inputValue, null, "TEXT_TYPE", BarcodeFormat.QR_CODE.toString(), smallerDimension);
                         qrBitmap = qrCodeEncoder.encodeAsBitmap();
                         ((ImageView) findViewById(R.id.qrimage)).setImageBitmap(qrBitmap);
                         hasQrCode = true;
@@ -200,7 +199,7 @@ public class QRscanner_GenerateQrCodeActivity extends AppCompatActivity implemen
                     outputStream.flush();
                     outputStream.close();
                     // Shown only once the write has succeeded.
-                    Toast.makeText(getApplicationContext(), new StringBuilder("Saved to").append(file.getPath()).toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), "Saved to" + file.getPath(), Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
                     Toast.makeText(getApplicationContext(), "Error occurred, the QR code was not saved.", Toast.LENGTH_LONG).show();
@@ -235,14 +234,13 @@ public class QRscanner_GenerateQrCodeActivity extends AppCompatActivity implemen
                     }
 
                     // Kept so onActivityResult can delete this exact file.
-                    savedPath=(file1.getPath());
+                    savedPath = file1.getPath();
 
                     if (savedPath != null && savedPath != "") {
                         File file2 = new File(savedPath);
                         Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
                         // A content: URI from the app's FileProvider, which receiving apps may read.
                         Uri imageUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file2);
-                        file2.exists();
                         shareIntent.setData(imageUri);
                         shareIntent.setType("image/jpeg");
                         shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);

@@ -76,22 +76,12 @@ public class QRscanner_HistoryActivity extends AppCompatActivity {
                     HistoryItem item = new HistoryItem();
                     cursor.moveToNext();
 
-                     // Column 0 is read but not stored; item fields come from columns 1 to 5.
-                     String id = cursor.getString(0);
-                     String text = cursor.getString(1);
-                     item.text = text;
-
-                     String format = cursor.getString(2);
-                     item.format = format;
-
-                     String display = cursor.getString(3);
-                     item.display = display;
-
-                     String type = cursor.getString(4);
-                     item.type = type;
-
-                     String timestamp = cursor.getString(5);
-                     item.timestamp = timestamp;
+                     // Column 0, the ID, is not read; item fields come from columns 1 to 5.
+                     item.text = cursor.getString(1);
+                     item.format = cursor.getString(2);
+                     item.display = cursor.getString(3);
+                     item.type = cursor.getString(4);
+                     item.timestamp = cursor.getString(5);
                      list.add(item);
                 }
             }

@@ -101,7 +101,6 @@ public class QRscanner_Main_Application extends Application {
         httpClient.post("https://ads-backend.example/localadservice/getalladsnew.php", requestParams, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject json) {
-                json.toString();
                 try {
                     // Copies the parsed response into a fresh JSONObject; getInt and getString
                     // throw JSONException when a key is missing, which lands in the catch below.
@@ -144,8 +143,8 @@ public class QRscanner_Main_Application extends Application {
                         // Only the first entry sets the global native and app IDs; later entries
                         // never override them.
                         if (index == 0) {
-                            AdmobIds.nativeId = (nativeads);
-                            AdmobIds.appId = (admobAppId);
+                            AdmobIds.nativeId = nativeads;
+                            AdmobIds.appId = admobAppId;
                         }
 
                         apps.add(app);

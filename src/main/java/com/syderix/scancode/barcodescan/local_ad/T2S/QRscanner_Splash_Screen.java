@@ -160,7 +160,6 @@ public class QRscanner_Splash_Screen extends AppCompatActivity {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers,
                                           JSONObject data) {
-                        data.toString();
                         try {
 
                             JSONObject mainJson = new JSONObject(data.toString());
@@ -210,8 +209,6 @@ public class QRscanner_Splash_Screen extends AppCompatActivity {
                                     String native_fb_2 = jsonObject.getString("fb_native2");
 
                                     AdConfig config = new AdConfig();
-
-                                    Boolean.valueOf(localAdEnabled);
 
                                     config.adBanner = bnk;
                                     config.adNative = native_fb;

@@ -108,8 +108,7 @@ public class QRscanner_Tap_Main_Activity extends AppCompatActivity {
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
 
-                    String KeyAds = "SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID";
-                    AdRequest adRequest = new AdRequest.Builder().addTestDevice(KeyAds).build();
+                    AdRequest adRequest = new AdRequest.Builder().addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID").build();
                     // Reload right after closing, so isLoaded() can be true on the next tap.
                     AdInitializer.interstitialAd.loadAd(adRequest);
                 }
@@ -495,8 +494,7 @@ public class QRscanner_Tap_Main_Activity extends AppCompatActivity {
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // inflate the item Layout
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.adview_listitem_exit, parent, false);
-            AppViewHolder vh = new AppViewHolder(v); // pass the view to View Holder
-            return vh;
+            return new AppViewHolder(v); // pass the view to View Holder
         }
 
     }
