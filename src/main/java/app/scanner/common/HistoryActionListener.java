@@ -71,7 +71,7 @@ public class HistoryActionListener implements View.OnClickListener {
                     return;
                 }
             case 2:
-                Intent dial = new Intent("android.intent.action.DIAL");
+                Intent dial = new Intent(Intent.ACTION_DIAL);
                 dial.setData(Uri.parse(adapter.items.get(position).text.toLowerCase()));
                 adapter.context.startActivity(dial);
                 return;

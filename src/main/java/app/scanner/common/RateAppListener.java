@@ -23,9 +23,9 @@ public class RateAppListener implements DialogInterface.OnClickListener {
         this.activity.prefs.edit().putInt("cd", 99).commit();
         // With no app for market: links, the store's web page opens instead.
         try {
-            this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=example.barcodescan")));
+            this.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=example.barcodescan")));
         } catch (ActivityNotFoundException e) {
-            this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=example.barcodescan")));
+            this.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=example.barcodescan")));
         }
     }
 }

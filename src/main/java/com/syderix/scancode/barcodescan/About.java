@@ -88,7 +88,7 @@ public class About extends AppCompatActivity {
             public void onClick(View view) {
                 // The policy opens in whichever app handles a VIEW intent for an https link.
                 Intent viewIntent =
-                        new Intent("android.intent.action.VIEW",
+                        new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("https://docs.google.com/document/d/DOCUMENT_ID/edit?usp=sharing"));
                 startActivity(viewIntent);
             }

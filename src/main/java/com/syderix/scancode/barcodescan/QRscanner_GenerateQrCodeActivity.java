@@ -83,8 +83,7 @@ public class QRscanner_GenerateQrCodeActivity extends AppCompatActivity implemen
         saveButton = (FloatingActionButton) findViewById(R.id.saveqrcode);
         shareButton = (FloatingActionButton) findViewById(R.id.shareqrcode);
 
-        // Mode 0 is MODE_PRIVATE: the preferences file is readable only by this app.
-        preferences = getSharedPreferences("mybarcodegen", 0);
+        preferences = getSharedPreferences("mybarcodegen", MODE_PRIVATE);
 
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {

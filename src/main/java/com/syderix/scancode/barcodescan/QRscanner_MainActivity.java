@@ -165,7 +165,7 @@ public class QRscanner_MainActivity extends AppCompatActivity {
         rootView = findViewById(R.id.root_view);
 
         // Status bar colouring needs API 21; older devices keep the default status bar.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             // Translucent status bar
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
