@@ -51,7 +51,6 @@ public class BottomDialogTest {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
-    // J11
     @Test
     public void showsBuilderFieldsAndOkCallsBackAndDismisses() {
         BottomDialog shown = builder.show();

@@ -21,7 +21,6 @@ public class CommonUtilsTest {
         return (v << n) | (v >>> (32 - n));
     }
 
-    // J12
     @Test
     public void helpersComputeAsDocumented() {
         assertEquals(4.5f, CommonUtils.scaleOffset(3f, 1f, 2f, 0.5f), 0f);

@@ -36,7 +36,7 @@ import org.robolectric.shadows.*;
 import app.dialog.ViewIds;
 import app.scanner.common.*;
 
-/** J7 capture screen and J6 scan result. */
+/** Capture screen and scan result. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanFlowTest {
     static final String AADHAAR = "<PrintLetterBarcodeData uid=\"1234\" name=\"Asha\" gender=\"F\" yob=\"1990\""

@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.*;
 
-/** J5 scanner home. */
+/** Scanner home. */
 @RunWith(RobolectricTestRunner.class)
 public class ScannerHomeTest {
     static final String STORAGE = Manifest.permission.WRITE_EXTERNAL_STORAGE, CAMERA = Manifest.permission.CAMERA;

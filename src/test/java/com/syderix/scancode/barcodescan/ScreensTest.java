@@ -99,7 +99,7 @@ public class ScreensTest {
         return (head[0] & 0xFF) == 0xFF && (head[1] & 0xFF) == 0xD8;
     }
 
-    // J8
+    // Generate QR
     @Test
     public void generatedQrDecodesBackAndIsSavedAndShared() throws Exception {
         QRscanner_GenerateQrCodeActivity gen = openFromHome(QRscanner_GenerateQrCodeActivity.class, R.id.generate, false);
@@ -165,7 +165,7 @@ public class ScreensTest {
         assertFalse(dialog.isShowing());
     }
 
-    // J9
+    // History
     @Test
     public void historyListsSavedScansNewestFirstAndOpensThem() {
         save("https://Example.org/Page?Id=Ab", "URL");
@@ -246,7 +246,7 @@ public class ScreensTest {
         assertEquals("No Data To Delete!", ShadowToast.getTextOfLatestToast());
     }
 
-    // J10
+    // About
     @Test
     public void aboutShowsVersionAndOpensFeedbackLicencesAndPolicy() throws Exception {
         About about = openFromHome(About.class, R.id.about, true);

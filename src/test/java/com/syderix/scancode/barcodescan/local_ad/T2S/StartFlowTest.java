@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.adbackend.AdBackendServer;
 
 /**
- * Jobs J1 to J4: splash, local-ad list, tap-to-start and exit screens against the ad backend stand-in.
+ * Splash, local-ad list, tap-to-start and exit screens against the ad backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartFlowTest {
